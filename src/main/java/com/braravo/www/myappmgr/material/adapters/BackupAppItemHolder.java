@@ -1,0 +1,53 @@
+package com.braravo.www.myappmgr.material.adapters;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.d.a.ag;
+import com.d.a.av;
+import com.braravo.www.myappmgr.material.R;
+
+/**
+ * Sets iconView from the loaded bitmap; the error and placeholder drawables passed in are ignored
+ * in favour of fixed resources.
+ */
+public class BackupAppItemHolder implements av{
+
+    /**
+     * The only public field; the view fields are package-private.
+     */
+    public boolean selected;
+
+    RelativeLayout rootLayout;
+    LinearLayout leftLayout;
+    LinearLayout rightLayout;
+
+    ImageView iconView;
+    TextView nameText;
+    TextView versionText;
+    TextView sizeText;
+    TextView dateText;
+    TextView statusText;
+
+    View divider;
+
+    @Override
+    public void a(Bitmap bitmap, ag from) {
+        iconView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void a(Drawable errorDrawable) {
+        iconView.setImageResource(R.drawable.icon_error);
+    }
+
+    @Override
+    public void b(Drawable placeHolderDrawable) {
+        iconView.setImageResource(R.drawable.backupapp_holder);
+    }
+}

@@ -1,0 +1,43 @@
+package com.braravo.www.myappmgr.material.adapters;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.d.a.ag;
+import com.d.a.av;
+import com.braravo.www.myappmgr.material.R;
+
+/**
+ * Sets only iconView; the error and placeholder methods ignore their drawable argument and use
+ * fixed resources.
+ */
+class UserAppItemHolder implements av{
+
+      /**
+       * Has no divider or root layout, unlike the system and backup holders.
+       */
+      LinearLayout leftLayout;
+      LinearLayout rightLayout;
+      ImageView iconView;
+      TextView nameText;
+      TextView versionText;
+      TextView sizeText;
+
+      @Override
+      public void a(Bitmap bitmap, ag from) {
+            iconView.setImageBitmap(bitmap);
+      }
+
+      @Override
+      public void a(Drawable errorDrawable) {
+            iconView.setImageResource(R.drawable.icon_error);
+      }
+
+      @Override
+      public void b(Drawable placeHolderDrawable) {
+            iconView.setImageResource(R.drawable.userapp_holder);
+      }
+}

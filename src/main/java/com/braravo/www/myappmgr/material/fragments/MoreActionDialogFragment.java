@@ -1,0 +1,107 @@
+package com.braravo.www.myappmgr.material.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.braravo.www.myappmgr.material.R;
+import com.braravo.www.myappmgr.material.dao.AppInfo;
+import com.braravo.www.myappmgr.material.utils.AppUtils;
+
+/**
+ * 更多操作弹出框
+ */
+public class MoreActionDialogFragment extends DialogFragment {
+
+    public final static String TAG = MoreActionDialogFragment.class.getSimpleName();
+    /** 0：已安装 2：已备份 */
+    private int type = -1;
+    private boolean showInfo = false;
+    public MoreActionListener listener;
+    AppInfo appInfo;
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+    }
+
+    /**
+     * Must be called before the dialog is built, because appInfo and listener are used without
+     * null checks. Type 0 loads the installed package icon and type 2 the backup file's icon.
+     */
+    public void configure(AppInfo appInfo, int type, boolean showInfo, MoreActionListener listener){
+        this.appInfo = appInfo;
+        this.type = type;
+        this.listener = listener;
+        this.showInfo = showInfo;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        final View view = View.inflate(j(), R.layout.user_more_action_dia, null);
+        Drawable drawable = null;
+        if(type == 0){
+            drawable = AppUtils.toDrawable(AppUtils.loadPackageIcon(j(), appInfo.packageName), j());
+        } else if(type == 2){
+            drawable = AppUtils.toDrawable(AppUtils.loadBackupIcon(j(), appInfo.backupFilePath), j());
+        }
+
+        // Any other type, or an icon that fails to load, falls back to the system default app
+        // icon.
+        drawable = (drawable != null)? drawable : k().getDrawable(android.R.drawable.sym_def_app_icon);
+
+        final com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.d(j())
+                .a(appInfo.appName)
+                .a(drawable)
+                .a(view, false)
+                .a();
+        View goToMarket = view.findViewById(R.id.marketLayout);
+        goToMarket.setOnClickListener(new View.OnClickListener() {
+            private final com.afollestad.materialdialogs.c dialog1 = dialog;
+            @Override
+            public void onClick(View v) {
+                // Action codes passed to the listener are 0 info, 1 market and 2 send. The
+                // listener runs before dismiss, so it receives the dialog while still open.
+                listener.onMoreAction(dialog1, 1, appInfo);
+                dialog1.dismiss();
+            }
+        });
+        View cloud = view.findViewById(R.id.sendLayout);
+        cloud.setOnClickListener(new View.OnClickListener() {
+            private final com.afollestad.materialdialogs.c dialog1 = dialog;
+            @Override
+            public void onClick(View v) {
+                listener.onMoreAction(dialog1, 2, appInfo);
+                dialog1.dismiss();
+            }
+        });
+
+        View configureInfo = view.findViewById(R.id.infoLinear);
+        // With showInfo false the info row is removed, so code 0 is never sent.
+        if(showInfo){
+            configureInfo.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.infoLayout).setOnClickListener(new View.OnClickListener() {
+                private final com.afollestad.materialdialogs.c dialog1 = dialog;
+                @Override
+                public void onClick(View v) {
+                    listener.onMoreAction(dialog1, 0, appInfo);
+                    dialog1.dismiss();
+                }
+            });
+        } else {
+            configureInfo.setVisibility(View.GONE);
+        }
+
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+    }
+}

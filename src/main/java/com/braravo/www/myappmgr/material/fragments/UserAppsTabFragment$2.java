@@ -1,0 +1,130 @@
+package com.braravo.www.myappmgr.material.fragments;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+
+import com.braravo.slideexpandable.library.ItemActionListener;
+import com.braravo.www.myappmgr.material.MainActivity;
+import com.braravo.www.myappmgr.material.R;
+import com.braravo.www.myappmgr.material.dao.AppInfo;
+import com.braravo.www.myappmgr.material.event.AppListEvent;
+import com.braravo.www.myappmgr.material.utils.AppUtils;
+import com.braravo.www.myappmgr.material.utils.ClickThrottle;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.o;
+
+/**
+ * Handles the five action buttons of an expanded row. index is the adapter position of that row.
+ */
+class UserAppsTabFragment$2 implements ItemActionListener {
+	final UserAppsTabFragment fragment;
+
+	UserAppsTabFragment$2(UserAppsTabFragment userappstabfragment) {
+		this.fragment = userappstabfragment;
+	}
+
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+	public void onItemButtonClick(View view, View subview, int index) {
+		AppInfo appinfo = fragment.adapter.getItem(index);
+		String pkgname = appinfo.packageName;
+		switch (subview.getId()) {
+		case R.id.openActionLayout:
+			// Launching this app itself is refused and reported instead.
+			if (fragment.ownPackageName.equals(pkgname)) {
+				MainActivity.showMessage(R.string.launch_myself);
+			} else {
+				boolean res = AppUtils.launchApp(fragment.j(),
+						appinfo);
+				if (!res) {
+					MainActivity.showMessage(R.string.launch_fail);
+				}
+			}
+			break;
+		case R.id.infoActionLayout:
+			AppUtils.showAppDetails(fragment.j(), pkgname);
+			break;
+		case R.id.backupActionLayout:
+			String backupFolderPath = AppUtils.getBackupFolderPath(fragment
+					.j());
+			String ret = AppUtils.backupApp(fragment.j(), appinfo,
+					backupFolderPath);
+			// A null result means the backup failed. On success the text is the app name,
+			// underlined and coloured, followed by the success string. 33 is
+			// Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
+			if (ret != null) {
+				SpannableString text = new SpannableString((new StringBuilder())
+						.append(appinfo.appName).append(" ")
+						.append(((UserAppsTabFragment.appContext).getString
+								(R.string.backup_success))).toString());
+				text.setSpan(new UnderlineSpan(), 0, appinfo.appName.length(), 33);
+				text.setSpan(new ForegroundColorSpan((UserAppsTabFragment.appContext
+						.getResources()).getColor(R.color.theme_blue_light)), 0,
+						appinfo.appName.length(), 33);
+
+				Snackbar _app = MainActivity
+						.getSnackbar(false);
+
+				boolean textAnimation = false;
+				boolean showAnimation = true;
+
+				// A snackbar already on screen is dismissed without animation, and the new one
+				// then appears without a show animation. The text animates only when the message
+				// differs, e.g. after backing up a different app.
+				if (_app != null) {
+					if (_app.isShowing()) {
+						if (!text.toString().equalsIgnoreCase(
+								_app.getText().toString()))
+							textAnimation = true;
+						_app.dismissAnimation(false);
+						_app.dismiss();
+						showAnimation = false;
+					}
+					_app = MainActivity
+							.getSnackbar(true);
+				}
+				_app.swipeToDismiss(false)
+						.showAnimation(showAnimation).dismissAnimation(true)
+						.animationText(textAnimation)
+						.duration(o.LENGTH_SHORT).text(text);
+				// The "view" action is offered only outside selection mode.
+				if (!UserAppsTabFragment.selectionMode)
+					_app.actionLabel(R.string.view)
+							.actionListener(new UserAppsTabFragment$2$1(this))
+							.actionColorList(
+									(UserAppsTabFragment.appContext
+											.getResources())
+											.getColorStateList(R.color.snackbar_action_sel));
+				_app.show(fragment.j());
+				de.greenrobot.event.c.a().c(new AppListEvent(appinfo));
+			} else {
+				MainActivity.showMessage(R.string.error);
+			}
+			break;
+		case R.id.uninstallActionLayout:
+			// Uninstall and more-action are throttled, so rapid taps don't start several
+			// uninstalls or dialogs.
+			if (ClickThrottle.isAllowedClick()) {
+				AppUtils.uninstallApp(fragment
+						.j(), fragment.adapter.getItem(index));
+			}
+			break;
+		case R.id.moreActionLayout:
+			if (ClickThrottle.isAllowedClick()) {
+				fragment.moreActionDialog = new MoreActionDialogFragment();
+				fragment.moreActionDialog
+						.configure(fragment.adapter
+								.getItem(index), 0,
+								false, fragment);
+				fragment.moreActionDialog
+						.a(fragment.j().f(),
+								MoreActionDialogFragment.TAG);
+			}
+		default:
+			break;
+		}
+	}
+}

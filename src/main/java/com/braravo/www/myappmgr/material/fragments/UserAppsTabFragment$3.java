@@ -1,0 +1,25 @@
+package com.braravo.www.myappmgr.material.fragments;
+
+import android.database.DataSetObserver;
+
+/**
+ * 在adapter改变后,刷新listView
+ *
+ */
+class UserAppsTabFragment$3 extends DataSetObserver {
+	final UserAppsTabFragment fragment;
+
+	UserAppsTabFragment$3(UserAppsTabFragment userappstabfragment) {
+		this.fragment = userappstabfragment;
+	}
+
+	/**
+	 * Every data change collapses expanded rows without animation, then forwards to the listener
+	 * set in setAppList. The adapter must still be set.
+	 */
+	public void onChanged() {
+		super.onChanged();
+		fragment.collapseAll(false);
+		fragment.adapter.getUserAppListDataSetChangedListener().onChanged();
+	}
+}

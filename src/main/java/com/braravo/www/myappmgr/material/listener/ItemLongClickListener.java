@@ -1,0 +1,10 @@
+package com.braravo.www.myappmgr.material.listener;
+
+import android.view.View;
+
+public interface ItemLongClickListener {
+      /**
+       * Position comes first here, the reverse of ItemClickListener's argument order.
+       */
+      void onItemLongClick2(int position, View mask);
+}
