@@ -181,6 +181,10 @@ public class AppInfo implements Parcelable {
             return this.iconBytes;
       }
 
+      public void setIconBytes(byte[] iconBytes){
+            this.iconBytes = iconBytes;
+      }
+
       public String getAppSizeStr() {
             return appSizeStr;
       }

@@ -166,6 +166,35 @@ public class AppInfoDao extends AbstractDao<AppInfo, Long> {
             return entity;
       }
 
+      @Override
+      protected void readEntity(Cursor cursor, AppInfo entity, int offset) {
+            entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+            entity.appName = cursor.getString(offset + 1);
+            entity.appNamePinyin = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+            entity.appSortName = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+            entity.packageName = cursor.getString(offset + 4);
+            entity.versionName = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+            entity.versionCode = cursor.getInt(offset + 6);
+            entity.setIconBytes(cursor.isNull(offset + 7) ? null : cursor.getBlob(offset + 7));
+            entity.appSizeStr = cursor.getString(offset + 8);
+            entity.appRawSize = cursor.getLong(offset + 9);
+            entity.firstTimeInstallDate = cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10);
+            entity.lastModifiedTimeStr = cursor.getString(offset + 11);
+            entity.lastModifiedRawTime = cursor.getLong(offset + 12);
+            entity.apkFilePath = cursor.getString(offset + 13);
+            entity.isSysApp = cursor.getShort(offset + 14) != 0;
+      }
+
+      @Override
+      protected Long getKey(AppInfo entity) {
+            return entity == null ? null : entity.getId();
+      }
+
+      @Override
+      protected boolean isEntityUpdateable() {
+            return true;
+      }
+
       /** @inheritdoc */
       @Override
       protected Long updateKeyAfterInsert(AppInfo entity, long rowId) {

@@ -10,7 +10,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * 备份文件加锁信息
  */
-public class BkAppLockInfoDao extends AbstractDao {
+public class BkAppLockInfoDao extends AbstractDao<BkAppLockInfo, Long> {
 
     /**
      * Table name. The CREATE and DROP statements repeat it as a literal, so renaming it means
@@ -52,11 +52,12 @@ public class BkAppLockInfoDao extends AbstractDao {
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
-        return assignKey((BkAppLockInfo) entity, rowId);
+    protected Long updateKeyAfterInsert(BkAppLockInfo entity, long rowId) {
+        return assignKey(entity, rowId);
     }
     
     /** 绑定对象数据到SQLiteStatement. */
+    @Override
     protected void bindValues(SQLiteStatement stmt, BkAppLockInfo entity) {
         stmt.clearBindings();
  
@@ -71,11 +72,6 @@ public class BkAppLockInfoDao extends AbstractDao {
         stmt.bindString(2, entity.getFileName());
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (BkAppLockInfo) entity);
-    }
-
     /** 通过查询结果构建实体。 */
     public BkAppLockInfo readBkAppLockInfo(Cursor cursor, int offset) {
         // Column order follows the Properties ordinals: offset+0 is _id and offset+1 is the file
@@ -88,13 +84,29 @@ public class BkAppLockInfoDao extends AbstractDao {
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readKeyAt(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public BkAppLockInfo readEntity(Cursor cursor, int offset) {
         return readBkAppLockInfo(cursor, offset);
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, BkAppLockInfo entity, int offset) {
+        entity.setKey(readKeyAt(cursor, offset));
+        entity.setFileName(cursor.getString(offset + 1));
+    }
+
+    @Override
+    protected Long getKey(BkAppLockInfo entity) {
+        return entity == null ? null : entity.getKey();
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -24,7 +24,7 @@ public class DaoManager {
      */
     public static void resetDatabase(Context context) {
         AppUtils.setDatabaseReady(context, false);
-        getDaoSession(context, false).getAppInfoDao().f();
+        getDaoSession(context, false).getAppInfoDao().deleteAll();
 
         if(daoSession != null){
             daoSession.clearCaches();
@@ -44,7 +44,7 @@ public class DaoManager {
         try {
             // A failed insert shows up either as -1 or as an exception, and both are reported as
             // false.
-            long lastIndex = getDaoSession(context, false).getAppInfoDao().a(appInfo);
+            long lastIndex = getDaoSession(context, false).getAppInfoDao().insert(appInfo);
             if (lastIndex == -1)
                 res = false;
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class DaoManager {
         try {
             // A file name that is already stored breaks the UNIQUE column, so locking the same
             // file twice returns false.
-            long lastIndex = getDaoSession(context, false).getBkAppLockInfoDao().a(abkAppInfo);
+            long lastIndex = getDaoSession(context, false).getBkAppLockInfoDao().insert(abkAppInfo);
             if (lastIndex == -1)
                 res = false;
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public class DaoManager {
     public static void deleteAppInfo(Context context, AppInfo appInfo) {
         // A null entity or one without an id is skipped silently.
         if(appInfo != null && appInfo.id != null){
-            getDaoSession(context, false).getAppInfoDao().b(appInfo.id);
+            getDaoSession(context, false).getAppInfoDao().deleteByKey(appInfo.id);
         }
     }
 
@@ -98,8 +98,8 @@ public class DaoManager {
      * 根据包名删除实体
      */
     public static void deleteAppInfoByPackage(Context context, String packageName) {
-        getDaoSession(context, false).getAppInfoDao().g()
-                .a(AppInfoDao$Properties.PackageName.a(packageName)).b().b();
+        getDaoSession(context, false).getAppInfoDao().queryBuilder()
+                .where(AppInfoDao.Properties.PackageName.eq(packageName)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -107,8 +107,8 @@ public class DaoManager {
      */
     public static void deleteBkAppLock(Context context, String filename) {
         // Matches on the file name, so the row is found without knowing its key.
-        getDaoSession(context, false).getBkAppLockInfoDao().g()
-                .a(BkAppLockInfoDao$Properties.BkAppFileName.a(filename)).b().b();
+        getDaoSession(context, false).getBkAppLockInfoDao().queryBuilder()
+                .where(BkAppLockInfoDao$Properties.BkAppFileName.eq(filename)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -166,7 +166,7 @@ public class DaoManager {
     public static void closeDaoSession() {
         if (daoSession != null) {
             daoSession.clearCaches();
-            daoSession.d().close();
+            daoSession.getDatabase().close();
         }
         // The next getDaoSession builds a new master and session.
         daoMaster = null;
@@ -178,8 +178,8 @@ public class DaoManager {
      * 根据包名获取实体
      */
     public static AppInfo getAppInfoByPackage(Context context, String packageName) {
-        return (AppInfo) getDaoSession(context, false).getAppInfoDao().g()
-                .a(AppInfoDao$Properties.PackageName.a(packageName)).a().c();
+        return (AppInfo) getDaoSession(context, false).getAppInfoDao().queryBuilder()
+                .where(AppInfoDao.Properties.PackageName.eq(packageName)).build().unique();
     }
 
 

@@ -26,12 +26,16 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         // DaoSession expects a config for each of these classes in its map. A missing entry makes
         // its constructor throw.
-        a(AppInfoDao.class);
-        a(BkAppLockInfoDao.class);
+        registerDaoClass(AppInfoDao.class);
+        registerDaoClass(BkAppLockInfoDao.class);
     }
     
     public DaoSession newSession() {
-        return new DaoSession(a, IdentityScopeType.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

@@ -27,23 +27,23 @@ public class DaoSession extends AbstractDaoSession {
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
         
-        appInfoConfig = daoConfigMap.get(AppInfoDao.class).a();
-        appInfoConfig.a(type);
+        appInfoConfig = daoConfigMap.get(AppInfoDao.class).clone();
+        appInfoConfig.initIdentityScope(type);
         
-        bkAppLockInfoConfig = daoConfigMap.get(BkAppLockInfoDao.class).a();
-        bkAppLockInfoConfig.a(type);
+        bkAppLockInfoConfig = daoConfigMap.get(BkAppLockInfoDao.class).clone();
+        bkAppLockInfoConfig.initIdentityScope(type);
         
         appInfoDao = new AppInfoDao(appInfoConfig, this);
         bkAppLockInfoDao = new BkAppLockInfoDao(bkAppLockInfoConfig, this);
         
-        a(AppInfo.class, appInfoDao);
-        a(BkAppLockInfo.class, bkAppLockInfoDao);
+        registerDao(AppInfo.class, appInfoDao);
+        registerDao(BkAppLockInfo.class, bkAppLockInfoDao);
         
     }
     
     public void clearCaches(){
-        appInfoConfig.b().a();
-        bkAppLockInfoConfig.b().a();
+        appInfoConfig.getIdentityScope().clear();
+        bkAppLockInfoConfig.getIdentityScope().clear();
     }
 
     public AppInfoDao getAppInfoDao() {

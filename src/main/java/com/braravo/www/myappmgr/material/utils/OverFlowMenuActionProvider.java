@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * 该类的作用是：
  * 把MenuAction列表显示为带图标的子菜单项，删除项的标题显示为红色
  */
-public class OverFlowMenuActionProvider extends android.support.v4.view.j {
+public class OverFlowMenuActionProvider extends android.support.v4.view.ActionProvider {
     private ArrayList<MenuAction> menuActions = null;
 
     public OverFlowMenuActionProvider(Context aContext) {
@@ -32,17 +32,17 @@ public class OverFlowMenuActionProvider extends android.support.v4.view.j {
     }
 
     @Override
-    public View b() {
+    public View onCreateActionView() {
         return null;
     }
 
     @Override
-    public boolean f() {
+    public boolean hasSubMenu() {
         return true;
     }
 
     @Override
-    public void a(SubMenu subMenu) {
+    public void onPrepareSubMenu(SubMenu subMenu) {
         // Cleared first so each call rebuilds the items instead of appending duplicates to earlier
         // ones.
         subMenu.clear();
@@ -52,13 +52,13 @@ public class OverFlowMenuActionProvider extends android.support.v4.view.j {
         }
         CharSequence title;
         for (final MenuAction menuAction : menuActions) {
-            title = a().getString(menuAction.titleResId);
+            title = getContext().getString(menuAction.titleResId);
             // Only the delete entry is tinted, matched by string resource id rather than by title
             // text.
             if (menuAction.titleResId == R.string.delete) {
                 SpannableString s = new SpannableString(title);
                 // The span covers the whole title, from 0 to its length.
-                s.setSpan(new ForegroundColorSpan(a().getResources().getColor(R.color.red_light)), 0, title.length(),
+                s.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.red_light)), 0, title.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 title = s;
             }
