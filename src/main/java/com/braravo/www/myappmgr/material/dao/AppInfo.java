@@ -47,9 +47,9 @@ public class AppInfo implements Parcelable {
       public boolean isSysApp = false;
 
       //--------------additional column-----------------
-      //隐藏状态
-      public boolean isHidden = false;
       //多选状态
+      public boolean isHidden = false;
+      //锁定状态
       public boolean isChecked = false;
       //在安装列表中的类型
       public InstallStatusDisplay category = InstallStatusDisplay.UNKNOWN;
