@@ -119,7 +119,7 @@ class AppBackupTask extends AsyncTask<Void, String, Void> {
 		// Data is reloaded only when at least one backup succeeded.
 		if (succeededApps.size() > 0) {
 			MainActivity.reloadData();
-			EventBus.getDefault().c(new AppListEvent(succeededApps));
+			EventBus.getDefault().post(new AppListEvent(succeededApps));
 		}
 	}
 

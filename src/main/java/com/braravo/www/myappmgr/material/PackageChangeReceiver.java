@@ -43,7 +43,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 			AppInfo appif = null;
 			boolean isUpdate = true;
 			// clear imageloader cache
-			ImageLoaderHelper.getImageLoader().removeFromCache(
+			ImageLoaderHelper.getImageLoader().invalidate(
 				AppInfo.buildIconKey(pname));
 			// A stored record means the package was already known, so it is treated as an update
 			// or reinstall rather than a new app.
@@ -141,7 +141,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 				activity.getString(R.string.new_app_installed) + appif.appName
 						+ " (" + appif.versionName + ")";
 			MainActivity.showMessage(name);
-			EventBus.getDefault().c(
+			EventBus.getDefault().post(
 				new AppStatusEvent(EventType.APP_ADDED, pname, appif));
 			CrashLogger.debug("app---added: " + pname);
 
@@ -150,7 +150,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 			String msg = activity.getString(R.string.app_removed);
 			String pname = intent.getDataString().substring(8);
 			// clear imageloader cache
-			ImageLoaderHelper.getImageLoader().removeFromCache(AppInfo.buildIconKey(pname));
+			ImageLoaderHelper.getImageLoader().invalidate(AppInfo.buildIconKey(pname));
 			ArrayList<AppInfo> apps = activity.appAdapter.getAppList();
 			int size = activity.installedApps.size();
 			// The loop breaks right after removing an item, so the index shift after remove() is
@@ -196,7 +196,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 			}
 			// msg stays the generic text when no record matched.
 			MainActivity.showMessage(msg);
-			EventBus.getDefault().c(
+			EventBus.getDefault().post(
 				new AppStatusEvent(EventType.APP_REMOVED, pname, rm));
 			CrashLogger.debug("app---removed: " + pname);
 		} else if (intent.getAction().equals("android.intent.action.PACKAGE_CHANGED")) {
@@ -207,7 +207,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 				AppUtils.getAppStatus(MainActivity.appContext, pname);
 			MainActivity.debugToast.setText("PACKAGE_CHANGED: " + state);
 			MainActivity.debugToast.show();
-			EventBus.getDefault().c(
+			EventBus.getDefault().post(
 				new AppStatusEvent(EventType.APP_CHANGED, pname, null));
 			Log.i("ttt", "PACKAGE_CHANGED: " + pname);
 		}

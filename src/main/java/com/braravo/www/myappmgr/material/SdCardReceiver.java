@@ -22,7 +22,7 @@ class SdCardReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		MainActivity.showMessage(R.string.sdcard_changed);
-		EventBus.getDefault().c(new SyncEvent());
+		EventBus.getDefault().post(new SyncEvent());
 		activity.finish();
 	}
 }
