@@ -15,7 +15,7 @@ public class SectionTitleComparator implements Comparator{
 	public int compareSections(String left, String right) {
 		
 		if("#".equals(left)){
-			return 1;
+			return "#".equals(right) ? 0 : 1;
 		}
 		
 		if("#".equals(right)){

@@ -99,5 +99,6 @@ public class ComparatorsTest {
         Collections.sort(titles, new SectionTitleComparator());
         assertEquals(Arrays.asList("A", "b", "#"), titles);
         assertEquals(0, new SectionTitleComparator().compare("a", "A"));
+        assertEquals(0, new SectionTitleComparator().compare("#", "#"));
     }
 }
