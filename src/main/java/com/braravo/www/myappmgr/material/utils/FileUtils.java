@@ -17,4 +17,9 @@ public class FileUtils {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(KEY_ICON_DIR, AppPaths.iconCacheDir);
     }
+
+    public static void setIconDir(Context context, String dir) {
+        PrefsEditorCompat.apply(PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(KEY_ICON_DIR, dir));
+    }
 }

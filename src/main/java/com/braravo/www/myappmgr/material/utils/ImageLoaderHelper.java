@@ -2,17 +2,16 @@ package com.braravo.www.myappmgr.material.utils;
 
 import android.content.Context;
 
-import com.d.a.ac;
-import com.d.a.ad;
-import com.d.a.t;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 
 public class ImageLoaderHelper {
 	
-	private static t cache;
+	private static LruCache cache;
 
-	private static ac imageLoader = null;
+	private static Picasso imageLoader = null;
 
-	public static synchronized ac getImageLoader() {
+	public static synchronized Picasso getImageLoader() {
 		return imageLoader;
 	}
 
@@ -24,29 +23,29 @@ public class ImageLoaderHelper {
 		if (imageLoader == null) {
 			
 
-			ad builder = new ad(ctx);
+			Picasso.Builder builder = new Picasso.Builder(ctx);
 			
-			builder.a(new AppIconRequestHandler(ctx));
+			builder.addRequestHandler(new AppIconRequestHandler(ctx));
 			
-			cache = new t(ctx);
-			builder.a(cache);
+			cache = new LruCache(ctx);
+			builder.memoryCache(cache);
 			
-			imageLoader = builder.a();
+			imageLoader = builder.build();
 		}
 	}
 	
 	public static void clearCache() {
-		cache.c();
+		cache.clear();
 	}
 
 	/**
 	 * Needs a prior init. After this, clearCache needs init again.
 	 */
 	public static void release() {
-		imageLoader.a();
+		imageLoader.shutdown();
 		imageLoader = null;
 		
-		cache.c();
+		cache.clear();
 		cache = null;
 	}
 }
