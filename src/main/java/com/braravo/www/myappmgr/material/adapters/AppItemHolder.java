@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.braravo.www.myappmgr.material.widgets.RoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.braravo.www.myappmgr.material.widgets.SwitchCompatFix;
 
 /**

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.ag;
-import com.d.a.av;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.braravo.www.myappmgr.material.R;
 
 /**
  * Sets iconView from the loaded bitmap; the error and placeholder drawables passed in are ignored
  * in favour of fixed resources.
  */
-public class BackupAppItemHolder implements av{
+public class BackupAppItemHolder implements Target{
 
     /**
      * The only public field; the view fields are package-private.
@@ -37,17 +37,17 @@ public class BackupAppItemHolder implements av{
     View divider;
 
     @Override
-    public void a(Bitmap bitmap, ag from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         iconView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         iconView.setImageResource(R.drawable.icon_error);
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
         iconView.setImageResource(R.drawable.backupapp_holder);
     }
 }

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.ag;
-import com.d.a.av;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.braravo.www.myappmgr.material.R;
 
 /**
  * Handles icons like BackupAppItemHolder, but with its own placeholder resource; the drawables
  * passed in are ignored.
  */
-class SysAppItemHolder implements av{
+class SysAppItemHolder implements Target{
 
       RelativeLayout rootLayout;
       LinearLayout leftLayout;
@@ -31,12 +31,12 @@ class SysAppItemHolder implements av{
       View divider;
 
       @Override
-      public void a(Bitmap bitmap, ag from) {
+      public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             iconView.setImageBitmap(bitmap);
       }
 
       @Override
-      public void a(Drawable errorDrawable) {
+      public void onBitmapFailed(Drawable errorDrawable) {
             iconView.setImageResource(R.drawable.icon_error);
       }
 
@@ -44,7 +44,7 @@ class SysAppItemHolder implements av{
        * The placeholder is always sysapp_holder, whatever drawable is passed.
        */
       @Override
-      public void b(Drawable placeHolderDrawable) {
+      public void onPrepareLoad(Drawable placeHolderDrawable) {
             iconView.setImageResource(R.drawable.sysapp_holder);
       }
 }

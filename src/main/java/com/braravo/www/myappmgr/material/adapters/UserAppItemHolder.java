@@ -6,15 +6,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.ag;
-import com.d.a.av;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.braravo.www.myappmgr.material.R;
 
 /**
  * Sets only iconView; the error and placeholder methods ignore their drawable argument and use
  * fixed resources.
  */
-class UserAppItemHolder implements av{
+class UserAppItemHolder implements Target{
 
       /**
        * Has no divider or root layout, unlike the system and backup holders.
@@ -27,17 +27,17 @@ class UserAppItemHolder implements av{
       TextView sizeText;
 
       @Override
-      public void a(Bitmap bitmap, ag from) {
+      public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             iconView.setImageBitmap(bitmap);
       }
 
       @Override
-      public void a(Drawable errorDrawable) {
+      public void onBitmapFailed(Drawable errorDrawable) {
             iconView.setImageResource(R.drawable.icon_error);
       }
 
       @Override
-      public void b(Drawable placeHolderDrawable) {
+      public void onPrepareLoad(Drawable placeHolderDrawable) {
             iconView.setImageResource(R.drawable.userapp_holder);
       }
 }

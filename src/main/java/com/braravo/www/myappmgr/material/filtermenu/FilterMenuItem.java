@@ -63,7 +63,7 @@ public class FilterMenuItem {
 	 */
 	public void setView(View view) {
 		this.view = view;
-		com.b.c.a_2.a(this.view, 0.0f);
+		com.nineoldandroids.view.ViewHelper.setAlpha(this.view, 0.0f);
 	}
 
 	/**

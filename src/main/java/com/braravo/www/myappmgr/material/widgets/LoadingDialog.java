@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.braravo.www.myappmgr.material.R;
+import com.github.lzyzsd.circleprogress.ArcProgress;
 
 /**
  * 这个 dialog 是使用 materialdialog 的自定义内容
@@ -25,9 +26,9 @@ public class LoadingDialog {
         messageView = (TextView) rootView.findViewById(R.id.txt);
 
         dialog = new MaterialDialog.Builder(context)
-                .a(title)
+                .title(title)
                 .customView(rootView, false)
-                .a();
+                .build();
 
         messageView.setText(message);
     }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.bf;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -96,7 +96,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         // Stores a copy, so later changes to the caller's rect don't move the strips.
         mInsets = new Rect(insets);
         setWillNotDraw(mInsetForegroundTop == null);
-        bf.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         if (mOnInsetsCallback != null) {
             mOnInsetsCallback.onInsetsChanged(insets);
