@@ -19,7 +19,7 @@ import com.braravo.www.myappmgr.material.swipeback.lib.SwipeBackActivity;
 import com.braravo.www.myappmgr.material.utils.AppPaths;
 import com.braravo.www.myappmgr.material.utils.AppUtils;
 import com.braravo.www.myappmgr.material.utils.ImageLoaderHelper;
-import com.braravo.www.myappmgr.material.widgets.CircleButton;
+import at.markushi.ui.CircleButton;
 
 import de.greenrobot.event.EventBus;
 
