@@ -1,6 +1,5 @@
 package com.braravo.slideexpandable.library;
 
-import android.app.Application;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,7 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // leaves the app's own Application out
 public class SlideExpandableListAdapterTest {
     private final List<String> calls = new ArrayList<String>();
     private ActionSlideExpandableListView list;

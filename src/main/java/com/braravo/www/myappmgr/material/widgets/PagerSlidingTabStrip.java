@@ -19,7 +19,9 @@ import com.braravo.www.myappmgr.material.R;
  * the pager, draws an indicator under the current tab and marks the selected tab's text.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
-    private static final int TAB_TEXT_COLOR = 0xFF757575;
+    // white text on the primary-coloured strip, the selected tab fully white
+    private static final int TAB_TEXT_COLOR = 0xB3FFFFFF;
+    private static final int SELECTED_TAB_TEXT_COLOR = 0xFFFFFFFF;
 
     final LinearLayout tabsContainer;
     ViewPager pager;
@@ -32,7 +34,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final int scrollOffset;
     private final int indicatorHeight;
     private final int tabPadding;
-    private final int selectedTabTextColor;
     private final Paint indicatorPaint = new Paint();
 
     public PagerSlidingTabStrip(Context context) {
@@ -48,8 +49,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         scrollOffset = (int) (52 * density);
         indicatorHeight = (int) (3 * density);
         tabPadding = (int) (24 * density);
-        selectedTabTextColor = getResources().getColor(R.color.primary);
-        indicatorPaint.setColor(selectedTabTextColor);
+        indicatorPaint.setColor(getResources().getColor(R.color.cyan));
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -88,7 +88,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            ((TextView) tabsContainer.getChildAt(i)).setTextColor(i == selectedPosition ? selectedTabTextColor : TAB_TEXT_COLOR);
+            ((TextView) tabsContainer.getChildAt(i)).setTextColor(i == selectedPosition ? SELECTED_TAB_TEXT_COLOR : TAB_TEXT_COLOR);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.braravo.www.myappmgr.material.filtermenu;
 
-import android.app.Application;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,7 +25,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // leaves the app's own Application out
 public class FilterMenuLayoutTest {
     private final List<Object> calls = new ArrayList<Object>();
     private final ArrayList<FilterItemOption> options = new ArrayList<FilterItemOption>();

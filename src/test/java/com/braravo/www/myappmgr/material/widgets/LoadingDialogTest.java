@@ -1,6 +1,5 @@
 package com.braravo.www.myappmgr.material.widgets;
 
-import android.app.Application;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -12,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // leaves the app's own Application out
 public class LoadingDialogTest {
 
     @Test

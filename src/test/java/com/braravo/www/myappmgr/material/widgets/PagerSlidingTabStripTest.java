@@ -1,7 +1,7 @@
 package com.braravo.www.myappmgr.material.widgets;
 
-import android.app.Application;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -10,13 +10,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.braravo.www.myappmgr.material.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -24,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // leaves the app's own Application out
 public class PagerSlidingTabStripTest {
 
     @Test
@@ -68,14 +64,14 @@ public class PagerSlidingTabStripTest {
         pager.setCurrentItem(4, false);
         shadowOf(Looper.getMainLooper()).idle();
 
-        int primary = activity.getResources().getColor(R.color.primary);
+        int selected = Color.WHITE;
         assertEquals(4, strip.selectedPosition);
-        assertEquals(primary, ((TextView) strip.tabsContainer.getChildAt(4)).getCurrentTextColor());
-        assertNotEquals(primary, ((TextView) strip.tabsContainer.getChildAt(0)).getCurrentTextColor());
+        assertEquals(selected, ((TextView) strip.tabsContainer.getChildAt(4)).getCurrentTextColor());
+        assertNotEquals(selected, ((TextView) strip.tabsContainer.getChildAt(0)).getCurrentTextColor());
         assertTrue(strip.getScrollX() > 0);
 
         strip.tabsContainer.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(primary, ((TextView) strip.tabsContainer.getChildAt(1)).getCurrentTextColor());
+        assertEquals(selected, ((TextView) strip.tabsContainer.getChildAt(1)).getCurrentTextColor());
     }
 }

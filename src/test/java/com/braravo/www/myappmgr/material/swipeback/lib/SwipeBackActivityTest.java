@@ -1,19 +1,16 @@
 package com.braravo.www.myappmgr.material.swipeback.lib;
 
-import android.app.Application;
 import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // leaves the app's own Application out
 public class SwipeBackActivityTest {
 
     private static SwipeBackActivity swipe(boolean enabled, float fromX) {
