@@ -68,7 +68,7 @@ import de.greenrobot.event.EventBus;
 
 public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.LoaderCallbacks<ArrayList<AppInfo>>,
 		AbsListView.OnScrollListener, AdapterView.OnItemLongClickListener, IconLoadCallback, ItemClickListener,
-		AppChangeListener, ItemLongClickListener, MoreActionListener, SelectionListener, AppsLoadedListener {
+		AppChangeListener, ItemLongClickListener, MoreActionListener, SelectionDialogClickListener, AppsLoadedListener {
 
 	private static Context appContext = null;
 	private static BackupAppTabFragmentV2 instance = null;
@@ -124,13 +124,13 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	}
 
 	public void cancelLoading() {
-		if (loader.f()) {
-			loader.b();
+		if (loader.isStarted()) {
+			loader.cancelLoad();
 		}
 	}
 
 	public boolean isLoading() {
-		return loader == null ? false : loader.f();
+		return loader == null ? false : loader.isStarted();
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 		adapter.setDataSource(appList);
 		adapter.notifyDataSetChanged();
 		emptyView.setVisibility(View.GONE);
-		loader.o();
+		loader.reset();
 	}
 
 	public ArrayList<AppInfo> getDisplayList() {
@@ -162,16 +162,26 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		EventBus.a().a(this);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
 	}
 
 	public void initLoader() {
-		if (q().a(1) == null) {
-			q().a(1, null, this);
+		if (getLoaderManager().getLoader(1) == null) {
+			getLoaderManager().initLoader(1, null, this);
 		} else {
-			q().b(0, null, this);
+			getLoaderManager().restartLoader(1, null, this);
+		}
+	}
+
+	/**
+	 * Re-runs the loader (e.g. after APKs were moved, FileMoveTask). Before the tab has its view,
+	 * onActivityCreated loads anyway.
+	 */
+	public void reload() {
+		if (listView != null) {
+			initLoader();
 		}
 	}
 
@@ -288,19 +298,19 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 			selectionMode = false;
 			adapter.deselectAll();
 			MainActivity.actionMode = null;
-			EventBus.a().c(new FlagEvent(false));
+			EventBus.getDefault().post(new FlagEvent(false));
 		}
 
 		@Override
-		public boolean a(ActionMode mode, Menu menu) {
-			j().getMenuInflater().inflate(R.menu.backup_app_action_menu, menu);
+		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+			getActivity().getMenuInflater().inflate(R.menu.backup_app_action_menu, menu);
 			selectionMode = true;
-			EventBus.a().c(new FlagEvent(true));
+			EventBus.getDefault().post(new FlagEvent(true));
 			return true;
 		}
 
 		@Override
-		public boolean b(ActionMode mode, Menu menu) {
+		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 			return false;
 		}
 
@@ -319,7 +329,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 				break;
 			case R.id.menu_more:
 				OverFlowMenuActionProvider overflowMenuActionProvider = (OverFlowMenuActionProvider) MenuItemCompat
-						.b(item);
+						.getActionProvider(item);
 				// These labels are the strings onIconLoaded matches, case-insensitively, to pick
 				// the action.
 				ArrayList<MenuAction> actions = new ArrayList<MenuAction>();
@@ -363,14 +373,14 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 						if (AppUtils.hasListHeader(appContext)) {
 							selectionDialogFragment.configure(adapter.getItem(position), position,
 									position == 2, position == adapter.getCount() - 1, this,
-									AppUtils.getBackupLocation(j(), item.backupFilePath));
+									AppUtils.getApkIcon(getActivity(), item.backupFilePath));
 						} else {
 							selectionDialogFragment.configure(adapter.getItem(position), position,
 									position == 1, position == adapter.getAppItemCount(), this,
-									AppUtils.getBackupLocation(j(), item.backupFilePath));
+									AppUtils.getApkIcon(getActivity(), item.backupFilePath));
 						}
-						selectionDialogFragment.a(
-								j().f(), "SelectiongDialogFragment");
+						selectionDialogFragment.show(
+								getActivity().getSupportFragmentManager(), "SelectiongDialogFragment");
 						consumed = true;
 					}
 				} else {
@@ -386,7 +396,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	private void handleItemLongPress(int position) {
 		// The action mode must exist before updateActionModeTitle runs, because that method
 		// dereferences MainActivity.actionMode.
-		MainActivity.actionMode = ((ActionBarActivity) j()).startSupportActionMode(actionModeCallback);
+		MainActivity.actionMode = ((ActionBarActivity) getActivity()).startSupportActionMode(actionModeCallback);
 		AppInfo item = adapter.getItem(position);
 		if (AppUtils.isAppItem(item)) {
 			adapter.setSelectedItem(position, true, true);
@@ -403,11 +413,11 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	 * / 10". The menu item switches to deselect-all only when every app is selected.
 	 */
 	public void updateActionModeTitle() {
-		MenuItem menuItem = MainActivity.actionMode.b().findItem(R.id.menu_selection);
+		MenuItem menuItem = MainActivity.actionMode.getMenu().findItem(R.id.menu_selection);
 		if (adapter.getSelectedItemCnt() > 0) {
-			MainActivity.actionMode.b(shrinkAfterSlash(adapter.getSelectedItemCnt() + " / "
+			MainActivity.actionMode.setTitle(shrinkAfterSlash(adapter.getSelectedItemCnt() + " / "
 					+ adapter.getAppItemCount()));
-			MainActivity.actionMode.a(AppUtils.getSelectionSummary(adapter.getSelectedItemList()));
+			MainActivity.actionMode.setSubtitle(AppUtils.formatTotalSize(adapter.getSelectedItemList()));
 			if (adapter.getSelectedItemCnt() == adapter.getAppItemCount()) {
 				menuItem.setTitle(R.string.deselect_all);
 				menuItem.setIcon(R.drawable.ic_deselect_all_white);
@@ -416,8 +426,8 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 				menuItem.setIcon(R.drawable.ic_select_all_white);
 			}
 		} else {
-			MainActivity.actionMode.b("");
-			MainActivity.actionMode.a("");
+			MainActivity.actionMode.setTitle("");
+			MainActivity.actionMode.setSubtitle("");
 			menuItem.setTitle(R.string.select_all);
 			menuItem.setIcon(R.drawable.ic_select_all_white);
 		}
@@ -429,11 +439,11 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 			// The row's on-screen bounds are passed so the icon screen can start from them.
 			Rect bounds = new Rect();
 			view.getGlobalVisibleRect(bounds);
-			Intent i = new Intent(j(), IconDisplayActivity.class);
+			Intent i = new Intent(getActivity(), IconDisplayActivity.class);
 			i.putExtra("APP_TYPE", 2);
 			i.putExtra("START_BOUND_RECT", bounds);
 			i.putExtra("APP_INFO", adapter.getItem(position));
-			AppUtils.startActivityFromIcon(j(), i);
+			AppUtils.startActivityFromIcon(getActivity(), i);
 		}
 	}
 
@@ -460,7 +470,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 		if (adapter.getSelectedItemCnt() == 0) {
 			MainActivity.showMessage(R.string.nothing_selected);
 		} else if (menuAction.label.equalsIgnoreCase("ACT_MENU_SHARE")) {
-			shareDialog = ShareDialogs.shareApps(j(), adapter.getSelectedItemList(), 2);
+			shareDialog = ShareDialogs.shareApps(getActivity(), adapter.getSelectedItemList(), 2);
 			notifyAfterAction();
 		} else if (menuAction.label.equalsIgnoreCase("ACT_MENU_DELETE")) {
 			adapter.deleteSelectedItems();
@@ -491,11 +501,11 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	@Override
 	public void onMoreAction(DialogInterface dialog, int which, AppInfo item) {
 		if (which == 1) {
-			AppUtils.openInMarket(j(), item);
+			AppUtils.openInMarket(getActivity(), item);
 		} else if (which == 2) {
-			shareDialog = ShareDialogs.shareApp(j(), item, 2);
+			shareDialog = ShareDialogs.shareApp(getActivity(), item, 2);
 		} else if (which == 0) {
-			AppUtils.showAppDetails(j(), item.packageName);
+			AppUtils.showAppDetails(getActivity(), item.packageName);
 		}
 	}
 	
@@ -515,7 +525,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	}
 
 	@Override
-	public void onSelectionAction(DialogInterface dialog, int which, int position) {
+	public void onSelectionItemClick(DialogInterface dialog, int which, int position) {
 		switch (which) {
 		// Cases 2 and 3 walk from the chosen row to the end of the adapter, while cases 0 and 1
 		// walk from row 1 up to and including it. Cases 2 and 0 select visible rows, and 3 and 1
@@ -558,7 +568,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 
 	@Override
 	public Loader<ArrayList<AppInfo>> onCreateLoader(int id, Bundle args) {
-		loader = new BackupAppListLoader(j(), loadingBar, listView, this);
+		loader = new BackupAppListLoader(getActivity(), loadingBar, listView, this);
 		return loader;
 	}
 
@@ -587,7 +597,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 		};
 		adapter.registerDataSetObserver(dataSetObserver);
 		// appContext must implement AppListDataSetChangedListener, or this cast throws.
-		adapter.setUserAppListDataSetChangedListener((AppListDataSetChangedListener) appContext);
+		adapter.setBackupAppListDataSetChangedListener((AppListDataSetChangedListener) appContext);
 		setIndexMode(AppUtils.getSortType(appContext));
 		adapter.notifyDataSetChanged();
 		updateEmptyView();
@@ -602,15 +612,16 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		c(false);
-		d(false);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(false);
+		setMenuVisibility(false);
+		initLoader();
 	}
 
 	@Override
@@ -619,26 +630,26 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	public void onEventMainThread(AppListEvent event) {
-		if (!loader.f()) {
+		if (!loader.isStarted()) {
 			// Only a single-app event records a scroll target. A batch leaves
 			// pendingScrollPosition at its earlier value.
 			boolean single = (event.apps.size() == 1);
@@ -664,16 +675,19 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 				}
 			}
 			// Both lists are resorted after the merge, and the scroll target is looked up in
-			// whichever list is displayed, since list positions match display rows.
+			// whichever list is displayed, once the adapter has put its section rows back in
+			// place, since list positions match display rows.
 			if (appList != adapter.getDisplayList()) {
 				AppUtils.sortAppList(appContext, appList);
 				AppUtils.sortAppList(appContext, adapter.getDisplayList());
+				adapter.notifyDataSetChanged();
 				if (single) {
 					pendingScrollPosition = AppUtils.findAppIndex(event.apps.get(0),
 							adapter.getDisplayList());
 				}
 			} else {
 				AppUtils.sortAppList(appContext, appList);
+				adapter.notifyDataSetChanged();
 				if (single) {
 					pendingScrollPosition = AppUtils.findAppIndex(event.apps.get(0), appList);
 				}
@@ -700,19 +714,19 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	public void onEventMainThread(AppStatusEvent event) {
 		AppUtils.dismissDialog(moreActionDialog);
 		AppUtils.dismissDialog(shareDialog);
-		if (!loader.f()) {
+		if (!loader.isStarted()) {
 			boolean changed = false;
 			appList = adapter.getFullList();
 			if (event.type == EventType.APP_ADDED) {
 				// Each list is resorted only when the add or remove actually changed it, and the
 				// adapter is notified only if something changed.
 				if (AppUtils.applyAppAdded(event.app, appList)) {
-					AppUtils.sortAppList(j(), appList);
+					AppUtils.sortAppList(getActivity(), appList);
 					changed = true;
 				}
 				if (appList != adapter.getDisplayList()) {
 					if (AppUtils.applyAppAdded(event.app, adapter.getDisplayList())) {
-						AppUtils.sortAppList(j(), adapter.getDisplayList());
+						AppUtils.sortAppList(getActivity(), adapter.getDisplayList());
 						changed = true;
 					}
 				}
@@ -722,12 +736,12 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 			} else if (event.type == EventType.APP_REMOVED) {
 				appList = adapter.getFullList();
 				if (AppUtils.applyAppRemoved(event.app, appList)) {
-					AppUtils.sortAppList(j(), appList);
+					AppUtils.sortAppList(getActivity(), appList);
 					changed = true;
 				}
 				if (appList != adapter.getDisplayList()) {
 					if (AppUtils.applyAppRemoved(event.app, adapter.getDisplayList())) {
-						AppUtils.sortAppList(j(), adapter.getDisplayList());
+						AppUtils.sortAppList(getActivity(), adapter.getDisplayList());
 						changed = true;
 					}
 				}
@@ -765,7 +779,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 					View v = listView
 							.getChildAt(pendingScrollPosition - listView.getFirstVisiblePosition());
 					if (v != null) {
-						v.startAnimation(AnimationUtils.loadAnimation(j(), R.anim.shake));
+						v.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
 					}
 				}
 			}, 500);
@@ -778,13 +792,13 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -792,11 +806,11 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	 * which is nulled below.
 	 */
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
-		if (!loader.f()) {
-			loader.b();
+		if (!loader.isStarted()) {
+			loader.cancelLoad();
 		}
 		if (adapter != null && dataSetObserver != null) {
 			adapter.unregisterDataSetObserver(dataSetObserver);
@@ -810,8 +824,8 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 		// selectionMode is static, so it is reset here as well.
 		instance = null;
 		selectionMode = false;
-		// Pairs with the EventBus registration made in a(Bundle).
-		EventBus.a().b(this);
+		// Pairs with the EventBus registration made in onCreate(Bundle).
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -859,18 +873,18 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 							adapter.hideHover(v, position, true);
 						} else {
 							final AppInfo info = item;
-							Intent intent = new Intent(j(), AppDetailActivity.class);
+							Intent intent = new Intent(getActivity(), AppDetailActivity.class);
 							intent.putExtra("APP_TYPE", 2);
 							intent.putExtra("APP_INFO", info);
-							if (AppUtils.isRevealEnabled(j())) {
+							if (AppUtils.isRevealEnabled(getActivity())) {
 								intent.putExtra("REVEAL_START_POSITION",
 										AppUtils.getRevealStartPosition(v));
-								a(intent);
+								startActivity(intent);
 								// The reveal path supplies its own animation, so the default
 								// activity transition is switched off.
-								j().overridePendingTransition(0, 0);
+								getActivity().overridePendingTransition(0, 0);
 							} else {
-								AppUtils.startActivityAnimated(j(), intent);
+								AppUtils.startActivityAnimated(getActivity(), intent);
 							}
 						}
 					}
@@ -887,7 +901,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 			if (ClickThrottle.isAllowedClick()) {
 				moreActionDialog = new MoreActionDialogFragment();
 				moreActionDialog.configure(info, 2, true, this);
-				moreActionDialog.a(j().f(), MoreActionDialogFragment.TAG);
+				moreActionDialog.show(getActivity().getSupportFragmentManager(), MoreActionDialogFragment.TAG);
 			}
 			break;
 		case R.id.delete:
@@ -909,7 +923,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 				// installed at the same version then animates its status text out and hides it,
 				// while any other status shows its symbol.
 				if (info.isChecked) {
-					DaoManager.deleteBkAppLock(j(), info.backupFilePath);
+					DaoManager.deleteBkAppLock(getActivity(), info.backupFilePath);
 					info.isChecked = false;
 					lockTextView.setText(R.string.lock);
 					lockImageView.setImageResource(R.drawable.lock);
@@ -917,7 +931,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 					uninstallTxt.setText(info.category.symbol);
 					if (info.category == InstallStatusDisplay.INSTALLED_SAME_VER) {
 						uninstallTxt.clearAnimation();
-						Animation scaleX = AnimationUtils.loadAnimation(j(), R.anim.scale_x_exit);
+						Animation scaleX = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_x_exit);
 						scaleX.setDuration(200);
 						scaleX.setAnimationListener(new Animation.AnimationListener() {
 							@Override
@@ -937,11 +951,11 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 					} else {
 						uninstallTxt.clearAnimation();
 						uninstallTxt.setVisibility(View.VISIBLE);
-						Animation scaleX = AnimationUtils.loadAnimation(j(), R.anim.scale_x_entry);
+						Animation scaleX = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_x_entry);
 						scaleX.setDuration(200);
 						uninstallTxt.startAnimation(scaleX);
 					}
-				} else if (DaoManager.insertBkAppLockName(j(), info.backupFilePath)) {
+				} else if (DaoManager.insertBkAppLockName(getActivity(), info.backupFilePath)) {
 					info.isChecked = true;
 					lockTextView.setText(R.string.unlock);
 					lockImageView.setImageResource(R.drawable.unlock);
@@ -949,7 +963,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 					uninstallTxt.setText(R.string.locked);
 					uninstallTxt.setVisibility(View.VISIBLE);
 					uninstallTxt.clearAnimation();
-					Animation scaleX = AnimationUtils.loadAnimation(j(), R.anim.scale_x_entry);
+					Animation scaleX = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_x_entry);
 					scaleX.setDuration(200);
 					uninstallTxt.startAnimation(scaleX);
 				}
@@ -958,17 +972,17 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 		}
 		case R.id.send:
 			if (ClickThrottle.isAllowedClick()) {
-				shareDialog = ShareDialogs.shareApp(j(), info, 2);
+				shareDialog = ShareDialogs.shareApp(getActivity(), info, 2);
 			}
 			break;
 		case R.id.details:
-			AppUtils.showAppDetails(j(), info.packageName);
+			AppUtils.showAppDetails(getActivity(), info.packageName);
 			break;
 		case R.id.launch:
 			if (AppPaths.userPath.equals(info.packageName)) {
 				MainActivity.showMessage(R.string.launch_myself);
 			} else {
-				if (!AppUtils.launchApp(j(), info)) {
+				if (!AppUtils.launchApp(getActivity(), info)) {
 					MainActivity.showMessage(R.string.launch_fail);
 				}
 			}
@@ -976,13 +990,13 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 		case R.id.install:
 			// The backup file is installed when its path is set, otherwise the item's APK path.
 			if (TextUtils.isEmpty(info.backupFilePath)) {
-				AppUtils.installApk(j(), info.apkFilePath);
+				AppUtils.installApk(getActivity(), info.apkFilePath);
 			} else {
-				AppUtils.installApk(j(), info.backupFilePath);
+				AppUtils.installApk(getActivity(), info.backupFilePath);
 			}
 			break;
 		case R.id.market:
-			AppUtils.openInMarket(j(), info);
+			AppUtils.openInMarket(getActivity(), info);
 			break;
 		default:
 			break;
@@ -1004,7 +1018,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 				if (interpolatedTime == 1) {
 					localView.setVisibility(View.GONE);
 				} else {
-					com.b.c.a_2.a(localView, 0.0F);
+					com.nineoldandroids.view.ViewHelper.setAlpha(localView, 0.0F);
 					localView.getLayoutParams().height = origHeight
 							- (int) (origHeight * interpolatedTime);
 					localView.requestLayout();
@@ -1029,7 +1043,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				((BackupAppItemHolder) localView.getTag()).selected = true;
-				a.a.a.a.b_2.b(new File(mPendingRemoveApp.backupFilePath));
+				org.apache.commons.io.FileUtils.deleteQuietly(new File(mPendingRemoveApp.backupFilePath));
 				// Removal uses pos after the 200 ms run, so pos must still address the same row
 				// when the animation ends.
 				adapter.removeItemAtPosition(pos);
@@ -1050,18 +1064,18 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 			animating = true;
 			// The row slides right by its own width while fading, over 250 ms. The collapse and
 			// removal happen only when that slide ends.
-			com.b.c.c.a(view).a((float) view.getMeasuredWidth()).g(0.0F).a(250L).a(new com.b.a.c() {
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(view).translationX((float) view.getMeasuredWidth()).alpha(0.0F).setDuration(250L).setListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 				@Override
-				public void b(com.b.a.a_2 animator) {
+				public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 					// Older platforms skip the height collapse and remove the row as soon as the
 					// slide ends.
 					if (Build.VERSION.SDK_INT >= 11) {
 						animateRemoveItem(view, position, adapter.getItem(position));
 					} else {
 						((BackupAppItemHolder) view.getTag()).selected = true;
-						com.b.c.a_2.a(view, 1.0F);
-						com.b.c.a_2.g(view, 0.0F);
-						a.a.a.a.b_2.b(new File(adapter.getItem(position).backupFilePath));
+						com.nineoldandroids.view.ViewHelper.setAlpha(view, 1.0F);
+						com.nineoldandroids.view.ViewHelper.setTranslationX(view, 0.0F);
+						org.apache.commons.io.FileUtils.deleteQuietly(new File(adapter.getItem(position).backupFilePath));
 						adapter.removeItemAtPosition(position);
 						animating = false;
 					}
