@@ -27,6 +27,7 @@ public class BackupAppListLoader extends AsyncTaskLoader<ArrayList<AppInfo>> {
     private View loadingBar;
     private ListView listView;
     private AppsLoadedListener listener;
+    private HashSet<String> locked = new HashSet<String>();
 
     public BackupAppListLoader(Context context, View loadingBar, ListView listView,
                                AppsLoadedListener listener) {
@@ -40,6 +41,11 @@ public class BackupAppListLoader extends AsyncTaskLoader<ArrayList<AppInfo>> {
     protected void onStartLoading() {
         loadingBar.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
+        // The lock records are read here, on the main thread like every other database access.
+        locked.clear();
+        for (BkAppLockInfo lockInfo : DaoManager.getDaoSession(getContext(), false).getBkAppLockInfoDao().loadAll()) {
+            locked.add(lockInfo.getFileName());
+        }
         forceLoad();
     }
 
@@ -47,10 +53,6 @@ public class BackupAppListLoader extends AsyncTaskLoader<ArrayList<AppInfo>> {
     public ArrayList<AppInfo> loadInBackground() {
         Context context = getContext();
         PackageManager pm = context.getPackageManager();
-        HashSet<String> locked = new HashSet<String>();
-        for (BkAppLockInfo lockInfo : DaoManager.getDaoSession(context, false).getBkAppLockInfoDao().loadAll()) {
-            locked.add(lockInfo.getFileName());
-        }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
         File[] files = new File(AppUtils.getBackupDir(context)).listFiles(new ApkFilter());
