@@ -32,21 +32,21 @@ public class DrawerFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle saveInstanceState) {
-        super.d(saveInstanceState);
-        c(false);
-        d(false);
+    public void onActivityCreated(Bundle saveInstanceState) {
+        super.onActivityCreated(saveInstanceState);
+        setHasOptionsMenu(false);
+        setMenuVisibility(false);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View drawerLayout = inflater.inflate(R.layout.drawer_content, container, false);
         drawerLayout.findViewById(R.id.drawerRefresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This click does no refreshing itself. It only hands a MessageEvent of type
-                // REFRESH to de.greenrobot.event.c.
-                de.greenrobot.event.c.a().c(new MessageEvent(ActionType.REFRESH));
+                // REFRESH to the EventBus.
+                de.greenrobot.event.EventBus.getDefault().post(new MessageEvent(ActionType.REFRESH));
             }
         });
         drawerLayout.findViewById(R.id.drawerSettings).setOnClickListener(new View.OnClickListener() {
@@ -54,8 +54,8 @@ public class DrawerFragment extends Fragment {
             public void onClick(View v) {
                 // Opens SettingActivity first, then sends a SETTINGS MessageEvent the same way as
                 // the refresh button.
-                AppUtils.startActivity(j(), new Intent(j(), SettingActivity.class));
-                de.greenrobot.event.c.a().c(new MessageEvent(ActionType.SETTINGS));
+                AppUtils.startActivity(getActivity(), new Intent(getActivity(), SettingActivity.class));
+                de.greenrobot.event.EventBus.getDefault().post(new MessageEvent(ActionType.SETTINGS));
             }
         });
 
@@ -68,75 +68,75 @@ public class DrawerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The view is disabled before the press animation starts, so taps are ignored
-                // until the listener's b callback enables it again. If b never runs, the view
+                // until the listener's onAnimationEnd enables it again. If that never runs, the view
                 // stays disabled.
                 clickedView.setEnabled(false);
 
-                com.b.a.d pressAni = AnimUtils.createPressAnimation(clickedView);
-                pressAni.a(new com.b.a.c() {
+                com.nineoldandroids.animation.AnimatorSet pressAni = AnimUtils.createPressAnimation(clickedView);
+                pressAni.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     private final View view = clickedView;
                     @Override
-                    public void b(com.b.a.a_2 animator) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                         view.setEnabled(true);
                     }
                 });
-                pressAni.a();
+                pressAni.start();
             }
         });
 
-        ((TextView)drawerLayout.findViewById(R.id.ver)).setText(AppUtils.getVersionName(j()));
+        ((TextView)drawerLayout.findViewById(R.id.ver)).setText(AppUtils.getVersionName(getActivity()));
 
         return drawerLayout;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Dropping the cached instance makes the next getInstance call build a new fragment
         // instead of returning this one.
         instance = null;

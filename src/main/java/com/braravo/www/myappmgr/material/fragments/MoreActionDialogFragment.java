@@ -25,8 +25,8 @@ public class MoreActionDialogFragment extends DialogFragment {
     AppInfo appInfo;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     /**
@@ -41,27 +41,27 @@ public class MoreActionDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        final View view = View.inflate(j(), R.layout.user_more_action_dia, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final View view = View.inflate(getActivity(), R.layout.user_more_action_dia, null);
         Drawable drawable = null;
         if(type == 0){
-            drawable = AppUtils.toDrawable(AppUtils.loadPackageIcon(j(), appInfo.packageName), j());
+            drawable = AppUtils.getAppIcon(getActivity(), appInfo.packageName);
         } else if(type == 2){
-            drawable = AppUtils.toDrawable(AppUtils.loadBackupIcon(j(), appInfo.backupFilePath), j());
+            drawable = AppUtils.getApkIcon(getActivity(), appInfo.backupFilePath);
         }
 
         // Any other type, or an icon that fails to load, falls back to the system default app
         // icon.
-        drawable = (drawable != null)? drawable : k().getDrawable(android.R.drawable.sym_def_app_icon);
+        drawable = (drawable != null)? drawable : getResources().getDrawable(android.R.drawable.sym_def_app_icon);
 
-        final com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.d(j())
-                .a(appInfo.appName)
-                .a(drawable)
-                .a(view, false)
-                .a();
+        final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(appInfo.appName)
+                .icon(drawable)
+                .customView(view, false)
+                .build();
         View goToMarket = view.findViewById(R.id.marketLayout);
         goToMarket.setOnClickListener(new View.OnClickListener() {
-            private final com.afollestad.materialdialogs.c dialog1 = dialog;
+            private final com.afollestad.materialdialogs.MaterialDialog dialog1 = dialog;
             @Override
             public void onClick(View v) {
                 // Action codes passed to the listener are 0 info, 1 market and 2 send. The
@@ -72,7 +72,7 @@ public class MoreActionDialogFragment extends DialogFragment {
         });
         View cloud = view.findViewById(R.id.sendLayout);
         cloud.setOnClickListener(new View.OnClickListener() {
-            private final com.afollestad.materialdialogs.c dialog1 = dialog;
+            private final com.afollestad.materialdialogs.MaterialDialog dialog1 = dialog;
             @Override
             public void onClick(View v) {
                 listener.onMoreAction(dialog1, 2, appInfo);
@@ -85,7 +85,7 @@ public class MoreActionDialogFragment extends DialogFragment {
         if(showInfo){
             configureInfo.setVisibility(View.VISIBLE);
             view.findViewById(R.id.infoLayout).setOnClickListener(new View.OnClickListener() {
-                private final com.afollestad.materialdialogs.c dialog1 = dialog;
+                private final com.afollestad.materialdialogs.MaterialDialog dialog1 = dialog;
                 @Override
                 public void onClick(View v) {
                     listener.onMoreAction(dialog1, 0, appInfo);

@@ -118,9 +118,9 @@ public class SelectionDialogFragment extends DialogFragment
     }
 
     final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-        .a(appInfo.appName)
+        .title(appInfo.appName)
         .icon(appRealIcon)
-        .adapter(icon).a();
+        .adapter(icon, null).build();
     ListView listview = dialog.getListView();
     if (listview != null)
     {

@@ -51,7 +51,7 @@ public class ShareDialogFragment extends DialogFragment
     this.shareType = shareType;
     fromFile = true;
     isEmail = false;
-    // shareType 2 shares the APK at apkFilePath; any other type shares the installed sourceDir.
+    // shareType 2 shares the APK at apkFilePath; any other type the installed APK, also apkFilePath.
     // onCreateDialog picks the icon by the same test, so keep the two in step.
     if (shareType == 2)
     {
@@ -61,7 +61,7 @@ public class ShareDialogFragment extends DialogFragment
     else
     {
       shareItems = AppUtils.getShareTargets(context,
-          Uri.parse("file://" + app.sourceDir));
+          Uri.parse("file://" + app.apkFilePath));
     }
 
     if (shareItems != null && shareItems.size() != 0)
@@ -148,10 +148,10 @@ public class ShareDialogFragment extends DialogFragment
     }
 
     final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-        .a(title)
+        .title(title)
         .icon(shareIcon)
         .customView(shareDialView, false)
-        .a();
+        .build();
 
     GridView gridView = (GridView) shareDialView
         .findViewById(R.id.gridview);
@@ -183,7 +183,7 @@ public class ShareDialogFragment extends DialogFragment
         String packageName = shareItems.get(position).intent
             .getPackage();
 
-        AppUtils.openAppDetails(getActivity(), packageName);
+        AppUtils.showAppDetails(getActivity(), packageName);
         dialog.dismiss();
         return true;
       }

@@ -26,25 +26,25 @@ public class SortTypeDialogFragment extends DialogFragment
 {
   /**
    * With anyway, rotation is animated from its current value to 360 over 200 ms. Otherwise 0 goes
-   * to ViewHelper.d without animation.
+   * to ViewHelper.setRotation without animation.
    */
   private void spinArrow(View arrowView, boolean anyway)
   {
     if (anyway)
     {
-      float rotation = ViewHelper.a(arrowView);
+      float rotation = ViewHelper.getRotation(arrowView);
       if (rotation != 0f || rotation != 360f)
       {
         ObjectAnimator
             .ofFloat(arrowView, "rotation", new float[]
             { rotation, 360f })
             .setDuration(200L)
-            .a();
+            .start();
       }
     }
     else
     {
-      ViewHelper.d(arrowView, 0f);
+      ViewHelper.setRotation(arrowView, 0f);
     }
   }
 
@@ -127,19 +127,19 @@ public class SortTypeDialogFragment extends DialogFragment
   {
     if (anyway)
     {
-      float rotation = ViewHelper.a(arrowView);
+      float rotation = ViewHelper.getRotation(arrowView);
 
       if (rotation != 180f || rotation == 360f)
       {
         ObjectAnimator
             .ofFloat(arrowView, "rotation", new float[]
             { 0f, 180f })
-            .setDuration(200L).a();
+            .setDuration(200L).start();
       }
     }
     else
     {
-      ViewHelper.d(arrowView, 180f);
+      ViewHelper.setRotation(arrowView, 180f);
     }
   }
 
@@ -488,14 +488,14 @@ public class SortTypeDialogFragment extends DialogFragment
     applySortType(sortType);
 
     final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-        .a(R.string.sort_type)
+        .title(R.string.sort_type)
         .customView(view, false)
-        .c(R.string.ok)
-        .e(R.string.cancel)
+        .positiveText(R.string.ok)
+        .negativeText(R.string.cancel)
         .callback(new MaterialDialog.ButtonCallback()
         {
           @Override
-          public void a(MaterialDialog dialog)
+          public void onPositive(MaterialDialog dialog)
           {
             // Stays 8 when the group controls are hidden, and also when grouping is checked with
             // neither radio set.
@@ -546,7 +546,7 @@ public class SortTypeDialogFragment extends DialogFragment
             }
             listener.onSortTypeSelected(dialog, sortType, groupSetting);
           }
-        }).a();
+        }).build();
     dialog.setCanceledOnTouchOutside(true);
     return dialog;
   }

@@ -15,7 +15,7 @@ import com.braravo.www.myappmgr.material.event.AppListEvent;
 import com.braravo.www.myappmgr.material.utils.AppUtils;
 import com.braravo.www.myappmgr.material.utils.ClickThrottle;
 import com.nispok.snackbar.Snackbar;
-import com.nispok.snackbar.o;
+import com.nispok.snackbar.Snackbar.SnackbarDuration;
 
 /**
  * Handles the five action buttons of an expanded row. index is the adapter position of that row.
@@ -37,7 +37,7 @@ class UserAppsTabFragment$2 implements ItemActionListener {
 			if (fragment.ownPackageName.equals(pkgname)) {
 				MainActivity.showMessage(R.string.launch_myself);
 			} else {
-				boolean res = AppUtils.launchApp(fragment.j(),
+				boolean res = AppUtils.launchApp(fragment.getActivity(),
 						appinfo);
 				if (!res) {
 					MainActivity.showMessage(R.string.launch_fail);
@@ -45,12 +45,12 @@ class UserAppsTabFragment$2 implements ItemActionListener {
 			}
 			break;
 		case R.id.infoActionLayout:
-			AppUtils.showAppDetails(fragment.j(), pkgname);
+			AppUtils.showAppDetails(fragment.getActivity(), pkgname);
 			break;
 		case R.id.backupActionLayout:
-			String backupFolderPath = AppUtils.getBackupFolderPath(fragment
-					.j());
-			String ret = AppUtils.backupApp(fragment.j(), appinfo,
+			String backupFolderPath = AppUtils.getBackupDir(fragment
+					.getActivity());
+			String ret = AppUtils.backupApp(fragment.getActivity(), appinfo,
 					backupFolderPath);
 			// A null result means the backup failed. On success the text is the app name,
 			// underlined and coloured, followed by the success string. 33 is
@@ -72,8 +72,8 @@ class UserAppsTabFragment$2 implements ItemActionListener {
 				boolean showAnimation = true;
 
 				// A snackbar already on screen is dismissed without animation, and the new one
-				// then appears without a show animation. The text animates only when the message
-				// differs, e.g. after backing up a different app.
+				// then appears without a show animation. textAnimation marks a message that
+				// differs, e.g. after backing up a different app (the snackbar has no text animation).
 				if (_app != null) {
 					if (_app.isShowing()) {
 						if (!text.toString().equalsIgnoreCase(
@@ -88,18 +88,17 @@ class UserAppsTabFragment$2 implements ItemActionListener {
 				}
 				_app.swipeToDismiss(false)
 						.showAnimation(showAnimation).dismissAnimation(true)
-						.animationText(textAnimation)
-						.duration(o.LENGTH_SHORT).text(text);
+						.duration(SnackbarDuration.LENGTH_SHORT).text(text);
 				// The "view" action is offered only outside selection mode.
 				if (!UserAppsTabFragment.selectionMode)
 					_app.actionLabel(R.string.view)
 							.actionListener(new UserAppsTabFragment$2$1(this))
-							.actionColorList(
+							.actionColor(
 									(UserAppsTabFragment.appContext
 											.getResources())
-											.getColorStateList(R.color.snackbar_action_sel));
-				_app.show(fragment.j());
-				de.greenrobot.event.c.a().c(new AppListEvent(appinfo));
+											.getColorStateList(R.color.snackbar_action_sel).getDefaultColor());
+				_app.show(fragment.getActivity());
+				de.greenrobot.event.EventBus.getDefault().post(new AppListEvent(appinfo));
 			} else {
 				MainActivity.showMessage(R.string.error);
 			}
@@ -109,7 +108,7 @@ class UserAppsTabFragment$2 implements ItemActionListener {
 			// uninstalls or dialogs.
 			if (ClickThrottle.isAllowedClick()) {
 				AppUtils.uninstallApp(fragment
-						.j(), fragment.adapter.getItem(index));
+						.getActivity(), fragment.adapter.getItem(index));
 			}
 			break;
 		case R.id.moreActionLayout:
@@ -120,7 +119,7 @@ class UserAppsTabFragment$2 implements ItemActionListener {
 								.getItem(index), 0,
 								false, fragment);
 				fragment.moreActionDialog
-						.a(fragment.j().f(),
+						.show(fragment.getActivity().getSupportFragmentManager(),
 								MoreActionDialogFragment.TAG);
 			}
 		default:

@@ -1,6 +1,6 @@
 package com.braravo.www.myappmgr.material.fragments;
 
-import android.support.v4.view.ad;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Action-mode callback for selection mode. It sets selectionMode and MainActivity.actionMode and
  * announces changes with FlagEvent.
  */
-class UserAppsTabFragment$4 implements android.support.v7.c.b {
+class UserAppsTabFragment$4 implements android.support.v7.view.ActionMode.Callback {
 	final UserAppsTabFragment fragment;
 
 	UserAppsTabFragment$4(UserAppsTabFragment userappstabfragment) {
@@ -28,26 +28,26 @@ class UserAppsTabFragment$4 implements android.support.v7.c.b {
 	 * When the mode ends, the selection is cleared and the shared action mode is set to null. From
 	 * then on updateActionModeTitle must not run.
 	 */
-	public void a(android.support.v7.c.a_2 mode) {
+	public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
 		UserAppsTabFragment.selectionMode = false;
 		fragment.adapter.deselectAll();
 		MainActivity.actionMode = null;
-		de.greenrobot.event.c.a().c(new FlagEvent(false));
+		de.greenrobot.event.EventBus.getDefault().post(new FlagEvent(false));
 	}
 
 	/**
 	 * Inflates the menu, then sets selectionMode and posts FlagEvent(true). Returning true lets
 	 * the mode start.
 	 */
-	public boolean a(android.support.v7.c.a_2 mode, Menu menu) {
-		MenuInflater inflater = (fragment.j()).getMenuInflater();
+	public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+		MenuInflater inflater = (fragment.getActivity()).getMenuInflater();
 		inflater.inflate(R.menu.user_app_action_menu, menu);
 		UserAppsTabFragment.selectionMode = true;
-		de.greenrobot.event.c.a().c(new FlagEvent(true));
+		de.greenrobot.event.EventBus.getDefault().post(new FlagEvent(true));
 		return true;
 	}
 
-	public boolean a(android.support.v7.c.a_2 mode, MenuItem item) {
+	public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
 		switch (item.getItemId()) {
 		// Anything short of all rows selected selects all; otherwise every row is deselected.
 		case R.id.menu_selection:
@@ -62,8 +62,8 @@ class UserAppsTabFragment$4 implements android.support.v7.c.b {
 
 		case R.id.menu_more:
 			// The overflow actions are rebuilt on each tap. Their labels must match the checks in
-			// onMenuActionClick.
-			OverFlowMenuActionProvider provider = (OverFlowMenuActionProvider)ad.b(item);
+			// onIconLoaded.
+			OverFlowMenuActionProvider provider = (OverFlowMenuActionProvider)MenuItemCompat.getActionProvider(item);
 			final ArrayList<MenuAction> menuActions = new ArrayList<MenuAction>();
 			menuActions.add(new MenuAction(R.string.backup, R.drawable.backup_white, fragment, "ACT_MENU_BACKUP"));
 			menuActions.add(new MenuAction(R.string.share, R.drawable.share_white, fragment, "ACT_MENU_SHARE"));
@@ -77,7 +77,7 @@ class UserAppsTabFragment$4 implements android.support.v7.c.b {
 	/**
 	 * Returns false, reporting that the menu was not changed.
 	 */
-	public boolean b(android.support.v7.c.a_2 mode, Menu menu) {
+	public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
 		return false;
 	}
 }

@@ -30,7 +30,7 @@ import com.braravo.www.myappmgr.material.R;
 import com.braravo.www.myappmgr.material.adapters.DataChangeListener;
 import com.braravo.www.myappmgr.material.adapters.UserAppListAdapter;
 import com.braravo.www.myappmgr.material.listener.ItemClickListener;
-import com.braravo.www.myappmgr.material.callbacks.MenuActionListener;
+import com.braravo.www.myappmgr.material.listener.IconLoadCallback;
 import com.braravo.www.myappmgr.material.dao.AppInfo;
 import com.braravo.www.myappmgr.material.event.AppListUpdateEvent;
 import com.braravo.www.myappmgr.material.event.AppStatusEvent;
@@ -48,7 +48,7 @@ import java.util.Locale;
  */
 public class UserAppsTabFragment extends BaseFrag implements
 		AbsListView.OnScrollListener, AdapterView.OnItemLongClickListener,
-		ExpandButtonListener, MoreActionListener, MenuActionListener, SelectionDialogListener, ItemClickListener {
+		ExpandButtonListener, MoreActionListener, IconLoadCallback, SelectionDialogClickListener, ItemClickListener {
 	private static UserAppsTabFragment instance = null;
 	static Context appContext;
 	private static ActionSlideExpandableListView listView;
@@ -99,7 +99,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 
 	/**
 	 * On API 11 and above the batch refresh runs at once. Below that it is delayed 500 ms on the
-	 * handler, and u() drops it if still pending.
+	 * handler, and onDestroy() drops it if still pending.
 	 */
 	private void refreshMainList() {
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -152,7 +152,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 	private void startSelectionMode(int pos) {
 		// Starts the action mode with UserAppsTabFragment$4 as its callback, then selects the
 		// long-pressed row and refreshes the title.
-		MainActivity.actionMode = ((ActionBarActivity) j()).a(new UserAppsTabFragment$4(this));
+		MainActivity.actionMode = ((ActionBarActivity) getActivity()).startSupportActionMode(new UserAppsTabFragment$4(this));
 		adapter.setSelectedItem(pos, true, true);
 		updateActionModeTitle();
 	}
@@ -168,12 +168,12 @@ public class UserAppsTabFragment extends BaseFrag implements
 	 */
 	public void updateActionModeTitle() {
 		MenuItem selectionItem = MainActivity.actionMode
-				.b().findItem(R.id.menu_selection);
+				.getMenu().findItem(R.id.menu_selection);
 		if (adapter.getSelectedItemCnt() > 0) {
-			MainActivity.actionMode.b(BaseFrag
+			MainActivity.actionMode.setTitle(BaseFrag
 					.shrinkAfterSlash(adapter.getSelectedItemCnt() + " / "
 							+ adapter.getCount()));
-			MainActivity.actionMode.a(AppUtils.formatTotalSize(adapter.getSelectedItemList()));
+			MainActivity.actionMode.setSubtitle(AppUtils.formatTotalSize(adapter.getSelectedItemList()));
 			if (adapter.getSelectedItemCnt() == adapter.getCount()) {
 				selectionItem.setTitle(R.string.deselect_all);
 				selectionItem
@@ -184,8 +184,8 @@ public class UserAppsTabFragment extends BaseFrag implements
 						.setIcon(R.drawable.ic_select_all_white);
 			}
 		} else {
-			MainActivity.actionMode.b("");
-			MainActivity.actionMode.a("");
+			MainActivity.actionMode.setTitle("");
+			MainActivity.actionMode.setSubtitle("");
 			selectionItem.setTitle(R.string.select_all);
 			selectionItem
 					.setIcon(R.drawable.ic_select_all_white);
@@ -217,9 +217,9 @@ public class UserAppsTabFragment extends BaseFrag implements
 	 * setAppList attaches it, and the list stays empty until then.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ownPackageName = AppUtils.getOwnPackageInfo(j()).packageName;
+		ownPackageName = AppUtils.getOwnPackageInfo(getActivity()).packageName;
 		View v = inflater.inflate(
 				R.layout.user_app_slide_expandable_list, container,
 				false);
@@ -238,56 +238,56 @@ public class UserAppsTabFragment extends BaseFrag implements
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		c(false);
-		d(false);
-		de.greenrobot.event.c.a().a(this);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(false);
+		setMenuVisibility(false);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -296,10 +296,10 @@ public class UserAppsTabFragment extends BaseFrag implements
 	 * fragment.
 	 */
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
-		de.greenrobot.event.c.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		if (adapter != null) {
 			adapter.unregisterDataSetObserver(dataSetObserver);
 		}
@@ -351,21 +351,21 @@ public class UserAppsTabFragment extends BaseFrag implements
 		// Choice 1 performs the app action and 2 opens the share dialog. Any other value does
 		// nothing.
 		if (which == 1) {
-			AppUtils.performAppAction(j(), appForList);
+			AppUtils.openInMarket(getActivity(), appForList);
 		} else if (which == 2) {
-			shareDialog = ShareDialogs.shareApp(j(), appForList, 0);
+			shareDialog = ShareDialogs.shareApp(getActivity(), appForList, 0);
 		}
 	}
 
 	@Override
-	public void onSelectionAction(DialogInterface dialogInterface, int which,
+	public void onSelectionItemClick(DialogInterface dialogInterface, int which,
 			int clickedPosition) {
 		// Both directions include the clicked row. Example: clicking row 3 of 10, "above" covers
 		// 0–3 and "below" covers 3–9. The list is notified once, after the loop.
 		switch (which) {
 		case 0:// select all above
 			for (int i = 0; i <= clickedPosition; i++) {
-				if (!adapter.getItem(i).selected) {
+				if (!adapter.getItem(i).isHidden) {
 					adapter.setSelectedItem(i, true, false);
 				}
 			}
@@ -373,7 +373,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 		case 1:// deselect all above
 			for (int i = 0; i <= clickedPosition; i++) {
 				if (adapter
-						.getItem(i).selected) {
+						.getItem(i).isHidden) {
 					adapter.setSelectedItem(i, false, false);
 				}
 			}
@@ -381,14 +381,14 @@ public class UserAppsTabFragment extends BaseFrag implements
 		case 2:// select all below
 			for (int i = clickedPosition; i < adapter.getCount(); i++) {
 				if (!adapter
-						.getItem(i).selected) {
+						.getItem(i).isHidden) {
 					adapter.setSelectedItem(i, true, false);
 				}
 			}
 			break;
 		case 3:// deselect all below
 			for (int i = clickedPosition; i < adapter.getCount(); i++) {
-				if (adapter.getItem(i).selected) {
+				if (adapter.getItem(i).isHidden) {
 					adapter.setSelectedItem(i, false, false);
 				}
 			}
@@ -406,19 +406,19 @@ public class UserAppsTabFragment extends BaseFrag implements
 		if (!selectionMode) {
 			Rect rect = new Rect();
 			row.getGlobalVisibleRect(rect);
-			Intent intent = new Intent(j(),
+			Intent intent = new Intent(getActivity(),
 					IconDisplayActivity.class);
 			intent.putExtra("APP_TYPE", 0);
 			intent.putExtra("START_BOUND_RECT", rect);
 			intent.putExtra("APP_INFO",
 					adapter.getItem(pos));
-			AppUtils.startIconActivity(j(), intent);
+			AppUtils.startActivityFromIcon(getActivity(), intent);
 		}
 	}
 
 	@Override
-	public void a(ListView l, View v, int position, long id) {
-		super.a(l, v, position, id);
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		super.onListItemClick(l, v, position, id);
 		// In selection mode a row tap toggles its selection instead of opening details. With
 		// reveal support the start position is passed and the default transition is turned off
 		// with 0, 0.
@@ -427,37 +427,37 @@ public class UserAppsTabFragment extends BaseFrag implements
 			updateActionModeTitle();
 		} else {
 			AppInfo app = adapter.getItem(position);
-			Intent intent = new Intent(j(), AppDetailActivity.class);
+			Intent intent = new Intent(getActivity(), AppDetailActivity.class);
 			intent.putExtra("APP_TYPE", 0);
 			intent.putExtra("APP_INFO", app);
-			if (AppUtils.supportsReveal(j())) {
+			if (AppUtils.isRevealEnabled(getActivity())) {
 				intent.putExtra("REVEAL_START_POSITION",
 						AppUtils.getRevealStartPosition(v));
-				a(intent);
-				j().overridePendingTransition(0, 0);
+				startActivity(intent);
+				getActivity().overridePendingTransition(0, 0);
 			} else {
-				AppUtils.startActivityWithTransition(j(), intent);
+				AppUtils.startActivityAnimated(getActivity(), intent);
 			}
 		}
 	}
 
 	@Override
-	public void onMenuActionClick(MenuAction menuItem) {
+	public void onIconLoaded(MenuAction menuItem) {
 		// Labels must match those built in UserAppsTabFragment$4 and are compared ignoring case.
 		// Every action shows a message and stops when nothing is selected.
 		if (menuItem.label.equalsIgnoreCase("ACT_MENU_BACKUP")) {
 			if (adapter.getSelectedItemCnt() == 0) {
 				MainActivity.showMessage(R.string.nothing_selected);
 			} else {
-				de.greenrobot.event.c.a()
-						.c(new AppListUpdateEvent(adapter
+				de.greenrobot.event.EventBus.getDefault()
+						.post(new AppListUpdateEvent(adapter
 								.getSelectedItemList(), false));
 			}
 		} else if (menuItem.label.equalsIgnoreCase("ACT_MENU_SHARE")) {
 			if (adapter.getSelectedItemCnt() == 0) {
 				MainActivity.showMessage(R.string.nothing_selected);
 			} else {
-				shareDialog = ShareDialogs.shareApps(j(),
+				shareDialog = ShareDialogs.shareApps(getActivity(),
 						adapter.getSelectedItemList(), 0);
 				refreshMainList();
 			}
@@ -471,7 +471,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 				// One uninstall call is made per selected app, in list order.
 				for (int i = 0; i < selectedList.size(); i++) {
 					AppInfo app = selectedList.get(i);
-					AppUtils.uninstallApp(j(), app);
+					AppUtils.uninstallApp(getActivity(), app);
 				}
 				refreshMainList();
 			}
@@ -491,10 +491,10 @@ public class UserAppsTabFragment extends BaseFrag implements
 						.configure(adapter.getItem(pos), pos,
 								pos == 0, pos == adapter.getCount() - 1,
 								UserAppsTabFragment.this,
-								AppUtils.loadAppIcon(
-										j(),
+								AppUtils.getAppIcon(
+										getActivity(),
 										adapter.getItem(pos).packageName));
-				selectionDialog.a(j().f(),
+				selectionDialog.show(getActivity().getSupportFragmentManager(),
 						"SelectiongDialogFragment");
 			} else {
 				ret = false;
@@ -512,7 +512,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 		if (adapter != null && scrolling) {
 			AppInfo app = adapter.getItem(firstVisibleItem);
 			if (app != null) {
-				// Sort types 0–1 show the first letter in the centre. Types 2–3 show install time
+				// Sort types 0–1 show the first letter in the centre. Types 2–3 show the size
 				// and 4–5 last-modified time at the top. Other values update no text but still
 				// schedule the hide.
 				switch (sortType) {
@@ -527,13 +527,13 @@ public class UserAppsTabFragment extends BaseFrag implements
 					break;
 				case 2:
 				case 3:
-					topPopText.setText(app.installTimeStr);
+					topPopText.setText(app.appSizeStr);
 					topPopText.clearAnimation();
 					topPopText.setVisibility(View.VISIBLE);
 					break;
 				case 4:
 				case 5:
-					topPopText.setText(app.lastModifiedStr);
+					topPopText.setText(app.lastModifiedTimeStr);
 					topPopText.clearAnimation();
 					topPopText.setVisibility(View.VISIBLE);
 					break;
@@ -570,7 +570,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 	}
 
 	public void setAppList(ArrayList<AppInfo> pkgList) {
-		adapter = new UserAppListAdapter(j(),
+		adapter = new UserAppListAdapter(getActivity(),
 				R.layout.user_app_expandable_list_item, 0,
 				pkgList, this);
 		adapter.setUserAppListDataSetChangedListener((DataChangeListener) appContext);
@@ -592,7 +592,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 	}
 
 	@Override
-	public ListView a() {
+	public ListView getListView() {
 		return listView;
 	}
 

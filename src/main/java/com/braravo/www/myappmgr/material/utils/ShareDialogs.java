@@ -27,7 +27,7 @@ public class ShareDialogs {
 					ShareDialogFragment.TAG);
 		}else{
 			dialog = null;
-			MainActivity.showMessageResource(R.string.no_app_can_handle_share);
+			MainActivity.showMessage(R.string.no_app_can_handle_share);
 		}
 		
 		return dialog;
@@ -44,7 +44,7 @@ public class ShareDialogs {
 					ShareDialogFragment.TAG);
 		}else{
 			dialog = null;
-			MainActivity.showMessageResource(R.string.no_app_can_handle_send);
+			MainActivity.showMessage(R.string.no_app_can_handle_send);
 		}
 		
 		return dialog;
@@ -69,7 +69,7 @@ public class ShareDialogs {
 						ShareDialogFragment.TAG);
 			}else{
 				dialog = null;
-				MainActivity.showMessageResource(R.string.no_app_can_handle_share);
+				MainActivity.showMessage(R.string.no_app_can_handle_share);
 			}
 		}
 		
