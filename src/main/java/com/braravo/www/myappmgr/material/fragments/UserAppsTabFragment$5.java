@@ -13,6 +13,6 @@ class UserAppsTabFragment$5 implements Runnable {
 	}
 
 	public void run() {
-		MainActivity.onBatchActionDone();
+		MainActivity.finishActionMode();
 	}
 }

@@ -53,7 +53,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 	static Context appContext;
 	private static ActionSlideExpandableListView listView;
 	String ownPackageName = "";
-	UserAppListAdapter adapter;
+	public UserAppListAdapter adapter;
 	TextView topPopText, centralPopText;
 	private View emptyView;
 	private SelectionDialogFragment selectionDialog;
@@ -103,7 +103,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 	 */
 	private void refreshMainList() {
 		if (Build.VERSION.SDK_INT >= 11) {
-			MainActivity.onBatchActionDone();
+			MainActivity.finishActionMode();
 		} else {
 			handler.postDelayed(new UserAppsTabFragment$5(this), 500);
 		}
