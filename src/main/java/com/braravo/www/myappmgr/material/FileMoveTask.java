@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.braravo.www.myappmgr.material.utils.ApkFilter;
 import com.braravo.www.myappmgr.material.widgets.LoadingDialog;
 
-import a.a.a.a.b_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ class FileMoveTask extends AsyncTask<Void, Integer, Void> {
 					// Counted before the move, so a failed file still advances the count.
 					movedCount++;
 					// move the file into the destination directory
-					b_2.b(f, dest, true);
+					FileUtils.moveFileToDirectory(f, dest, true);
 					// Set only after a successful move, so the dialog shows the last moved name.
 					currentFileName = f.getName();
 					publishProgress();

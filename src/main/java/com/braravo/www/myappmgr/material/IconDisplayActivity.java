@@ -10,8 +10,12 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.r;
-import com.c.a.b;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager.SystemBarConfig;
 import com.braravo.www.myappmgr.material.dao.AppInfo;
 import com.braravo.www.myappmgr.material.event.AppStatusEvent;
 import com.braravo.www.myappmgr.material.event.SyncEvent;
@@ -39,26 +43,26 @@ public class IconDisplayActivity extends SwipeBackActivity {
     int appType = 0;
 
     private void animateIconIn(Rect bounds) {
-        com.b.c.a_2.b(iconView, bounds.centerX());
-        com.b.c.a_2.c(iconView, bounds.centerY());
+        ViewHelper.setPivotX(iconView, bounds.centerX());
+        ViewHelper.setPivotY(iconView, bounds.centerY());
 
-        com.b.a.d animatorSet = new com.b.a.d();
+        AnimatorSet animatorSet = new AnimatorSet();
 
-        animatorSet.a(r.a(iconView, "scaleX", 0f, 1f))
-                .a(r.a(iconView, "scaleY", 0f, 1f));
+        animatorSet.play(ObjectAnimator.ofFloat(iconView, "scaleX", 0f, 1f))
+                .with(ObjectAnimator.ofFloat(iconView, "scaleY", 0f, 1f));
 
 
-        animatorSet.c(350L);
-        animatorSet.a(new AccelerateInterpolator());
+        animatorSet.setDuration(350L);
+        animatorSet.setInterpolator(new AccelerateInterpolator());
 
-        animatorSet.a();
+        animatorSet.start();
     }
 
     @Override
     public void onBackPressed() {
         setSwipeBackEnable(false);
-        com.b.c.a_2.a(saveButton, 0f);
-        com.b.c.a_2.a(appNameView, 0f);
+        ViewHelper.setAlpha(saveButton, 0f);
+        ViewHelper.setAlpha(appNameView, 0f);
         finish();
         // No enter animation for the screen underneath; this screen leaves with scale_x_y_exit.
         overridePendingTransition(0, R.anim.scale_x_y_exit);
@@ -79,7 +83,7 @@ public class IconDisplayActivity extends SwipeBackActivity {
             return;
         }
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         appNameView = (TextView) findViewById(R.id.app_name_tv);
         iconView = (ImageView) findViewById(R.id.app_icon);
@@ -95,24 +99,24 @@ public class IconDisplayActivity extends SwipeBackActivity {
             switch (appType) {
                 case 0:
                     ImageLoaderHelper.getImageLoader()
-                            .a(appInfo.getIconKey())
-                            .a(R.drawable.icon_error)
-                            .b()
-                            .a(iconView);
+                            .load(appInfo.getIconKey())
+                            .error(R.drawable.icon_error)
+                            .noFade()
+                            .into(iconView);
                     break;
                 case 1:
                     ImageLoaderHelper.getImageLoader()
-                            .a(appInfo.getIconKey())
-                            .a(R.drawable.icon_error)
-                            .b()
-                            .a(iconView);
+                            .load(appInfo.getIconKey())
+                            .error(R.drawable.icon_error)
+                            .noFade()
+                            .into(iconView);
                     break;
                 case 2:
                     ImageLoaderHelper.getImageLoader()
-                            .a(appInfo.getBackupIconKey())
-                            .a(R.drawable.icon_error)
-                            .b()
-                            .a(iconView);
+                            .load(appInfo.getBackupIconKey())
+                            .error(R.drawable.icon_error)
+                            .noFade()
+                            .into(iconView);
                     break;
             }
         }
@@ -148,11 +152,11 @@ public class IconDisplayActivity extends SwipeBackActivity {
             animateIconIn(startBoundRect);
 
             // jelly out save button
-            com.b.c.a_2.h(saveButton, getResources().getDimensionPixelOffset(R.dimen.btn_fab_size) * 2);
-            com.b.c.c.a(saveButton).b(0f).a(new OvershootInterpolator(1.8f)).b(200L).a(400L).a();
+            ViewHelper.setTranslationY(saveButton, getResources().getDimensionPixelOffset(R.dimen.btn_fab_size) * 2);
+            ViewPropertyAnimator.animate(saveButton).translationY(0f).setInterpolator(new OvershootInterpolator(1.8f)).setStartDelay(200L).setDuration(400L).start();
 
             bgFrame = findViewById(R.id.bg_frame);
-            r.a(bgFrame, "alpha", 0f, 1f).b(300L).a();
+            ObjectAnimator.ofFloat(bgFrame, "alpha", 0f, 1f).setDuration(300L).start();
         } else {
             // Without save support the button is hidden and no entry animation runs.
             saveButton.setVisibility(View.GONE);
@@ -169,16 +173,16 @@ public class IconDisplayActivity extends SwipeBackActivity {
             if (AppUtils.hasNavigationBar(this)) {
                 hasNavigationBar = true;
             }
-            com.c.a.a_2 tintManager = new com.c.a.a_2(this);
-            b config = tintManager.a();
-            tintManager.a(true);
-            tintManager.a(R.color.transparent);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            SystemBarConfig config = tintManager.getConfig();
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.transparent);
             if (hasNavigationBar) {
-                tintManager.b(true);
-                tintManager.b(R.color.transparent);
-                contentRoot.setPadding(0, config.b(), 0, config.d());
+                tintManager.setNavigationBarTintEnabled(true);
+                tintManager.setNavigationBarTintResource(R.color.transparent);
+                contentRoot.setPadding(0, config.getStatusBarHeight(), 0, config.getNavigationBarHeight());
             } else {
-                contentRoot.setPadding(0, config.b(), 0, 0);
+                contentRoot.setPadding(0, config.getStatusBarHeight(), 0, 0);
             }
         }
     }
@@ -191,7 +195,7 @@ public class IconDisplayActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(AppStatusEvent appStatusEvent) {

@@ -6,16 +6,18 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.braravo.www.myappmgr.material.R;
 import com.braravo.www.myappmgr.material.utils.AppPaths;
 import com.braravo.www.myappmgr.material.utils.AppUtils;
@@ -33,7 +35,7 @@ import java.util.List;
  * create new folders. The chosen directory goes back to FolderSelectListener together with the
  * caller's tag.
  */
-public class FolderSelectorDialog extends DialogFragment implements com.afollestad.materialdialogs.f {
+public class FolderSelectorDialog extends DialogFragment implements MaterialDialog.ListCallback {
     private ListView listView = null;
     /** 目录下的子文件夹 */
     File[] subFolders;
@@ -46,15 +48,15 @@ public class FolderSelectorDialog extends DialogFragment implements com.afollest
     private View headerView;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     /**
      * A request for mode 1 falls back to mode 0 when custom storage is unavailable, so the dialog
      * never opens on a missing root. The tag is returned unchanged in every callback.
      */
-    public void showFolderSelector(s fm, final FolderSelectListener listener, int mode, final String tag){
+    public void showFolderSelector(FragmentManager fm, final FolderSelectListener listener, int mode, final String tag){
         this.listener = listener;
         this.tag = tag;
         this.mode = mode;
@@ -63,21 +65,21 @@ public class FolderSelectorDialog extends DialogFragment implements com.afollest
                 this.mode = 0;
             }
         }
-        a(fm, tag);
+        show(fm, tag);
     }
 
-    private final com.afollestad.materialdialogs.e callback = new com.afollestad.materialdialogs.e() {
-        @Override public void a(com.afollestad.materialdialogs.c dialog) {
+    private final MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
+        @Override public void onPositive(MaterialDialog dialog) {
             dialog.dismiss();
             // Reports the folder currently being shown, not a tapped item. The flag tells the
             // listener whether that folder is under custom storage.
             listener.onFolderSelected(currentDir, tag, mode == 1);
         }
-        @Override public void b(com.afollestad.materialdialogs.c dialog) {
+        @Override public void onNegative(MaterialDialog dialog) {
             dialog.dismiss();
         }
         @Override
-        public void c(com.afollestad.materialdialogs.c dialog) {
+        public void onNeutral(MaterialDialog dialog) {
             dialog.dismiss();
             // Only these two tags have a built-in directory, and it is always reported with the
             // custom flag false. Any other tag just dismisses.
@@ -121,20 +123,20 @@ public class FolderSelectorDialog extends DialogFragment implements com.afollest
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.c dialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         // This relies on subFolders still matching the list on screen. After moving into a child
         // there is always a parent to return to, so go-up is shown.
         currentDir = subFolders[which];
         goUpButton.setVisibility(View.VISIBLE);
         subFolders = listSubFolders();
-        com.afollestad.materialdialogs.c dig = (com.afollestad.materialdialogs.c)b();
+        MaterialDialog dig = (MaterialDialog)getDialog();
         dig.setTitle(currentDir.getAbsolutePath());
-        dig.a(getSubFolderNames());
+        dig.setItems(getSubFolderNames());
     }
 
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         if(mode == 0){
             // The root depends on the mode, and it is also where going up stops.
             currentDir = Environment.getExternalStorageDirectory();
@@ -143,25 +145,33 @@ public class FolderSelectorDialog extends DialogFragment implements com.afollest
         }
 
         subFolders = listSubFolders();
-        headerView = View.inflate(j(), R.layout.md_listitem_folder_dia_header, null);
-        com.afollestad.materialdialogs.c sDialog = new com.afollestad.materialdialogs.d(j())
-                .a(currentDir.getAbsolutePath())
-                .a(headerView)
-                .a(getSubFolderNames())
-                .a(this)
-                .a(callback)
-                .a(false)
-                .c(R.string.choose)
-                .d(R.string.default_dir)
-                .e(R.string.cancel)
-                .a();
+        headerView = View.inflate(getActivity(), R.layout.md_listitem_folder_dia_header, null);
+        final MaterialDialog sDialog = new MaterialDialog.Builder(getActivity())
+                .title(currentDir.getAbsolutePath())
+                .items(getSubFolderNames())
+                .itemsCallback(this)
+                .callback(callback)
+                .autoDismiss(false)
+                .positiveText(R.string.choose)
+                .neutralText(R.string.default_dir)
+                .negativeText(R.string.cancel)
+                .build();
 
         sDialog.setCanceledOnTouchOutside(true);
 
         listView = sDialog.getListView();
 
         if(listView != null){
-            int pColor = j().getResources().getColor(R.color.primary);
+            // The header row takes list position 0 and is not clickable; item clicks are handed on
+            // one position lower, so onSelection's position still indexes subFolders.
+            listView.addHeaderView(headerView, null, false);
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    sDialog.onItemClick(parent, view, position - listView.getHeaderViewsCount(), id);
+                }
+            });
+            int pColor = getActivity().getResources().getColor(R.color.primary);
 
             SwitchCompatFix switchCompatFix = (SwitchCompatFix)headerView.findViewById(R.id.sd_type_switch);
             if(mode == 0){
@@ -170,7 +180,7 @@ public class FolderSelectorDialog extends DialogFragment implements com.afollest
                 switchCompatFix.setChecked(true);
             }
 
-            switchCompatFix.setSwitchTextAppearance(j(), R.style.SwitchTextStyle);
+            switchCompatFix.setSwitchTextAppearance(getActivity(), R.style.SwitchTextStyle);
 
             switchCompatFix.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -189,9 +199,9 @@ public class FolderSelectorDialog extends DialogFragment implements com.afollest
 
                     subFolders = listSubFolders();
                     goUpButton.setVisibility(View.INVISIBLE);
-                    com.afollestad.materialdialogs.c dig = (com.afollestad.materialdialogs.c)b();
+                    MaterialDialog dig = (MaterialDialog)getDialog();
                     dig.setTitle(currentDir.getAbsolutePath());
-                    dig.a(getSubFolderNames());
+                    dig.setItems(getSubFolderNames());
                 }
             });
 
@@ -201,12 +211,12 @@ public class FolderSelectorDialog extends DialogFragment implements com.afollest
             }
 
             TextView newFolder = (TextView)headerView.findViewById(R.id.newFolder);
-            newFolder.setText(" " + a(R.string.new_f));
+            newFolder.setText(" " + getString(R.string.new_f));
             newFolder.setTextColor(pColor);
             newFolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final FrameLayout fl = (FrameLayout)View.inflate(j(), R.layout.simple_input, null);
+                    final FrameLayout fl = (FrameLayout)View.inflate(getActivity(), R.layout.simple_input, null);
                     final EditText text = (EditText) fl.findViewById(android.R.id.edit);
                     text.addTextChangedListener(new TextWatcher() {
                         private final EditText editText = text;
@@ -224,29 +234,27 @@ public class FolderSelectorDialog extends DialogFragment implements com.afollest
                         public void afterTextChanged(Editable s) {
                             // Flags a duplicate name while typing. An empty name is only caught on
                             // confirm.
-                            editText.setDividerAni(true);
                             String folderName = s.toString().trim();
                             if(hasSubFolder(folderName)){
-                                editText.setError(a(R.string.folder_name_exists));
+                                editText.setError(getString(R.string.folder_name_exists));
                             } else {
                                 editText.setError(null);
                             }
                         }
                     });
-                    com.afollestad.materialdialogs.c newFolderDialog = new com.afollestad.materialdialogs.d(j()).a(R.string.new_folder).c(R.string.ok)
-                            .e(R.string.cancel).a(false).a(new com.afollestad.materialdialogs.e() {
+                    MaterialDialog newFolderDialog = new MaterialDialog.Builder(getActivity()).title(R.string.new_folder).positiveText(R.string.ok)
+                            .negativeText(R.string.cancel).autoDismiss(false).callback(new MaterialDialog.ButtonCallback() {
                                 private final EditText editText = text;
                                 @Override
-                                public void a(com.afollestad.materialdialogs.c dialog1) {
+                                public void onPositive(MaterialDialog dialog1) {
                                     // 检测是否已经存在名为新建文件夹名称的子文件夹
-                                    editText.setDividerAni(true);
                                     String folderName = editText.getText().toString().trim();
                                     // The name is trimmed first, so a name of only spaces counts
                                     // as empty.
                                     if(TextUtils.isEmpty(folderName)){
-                                        editText.setError(FolderSelectorDialog.this.a(R.string.not_null));
+                                        editText.setError(FolderSelectorDialog.this.getString(R.string.not_null));
                                     } else if(hasSubFolder(folderName)){
-                                        editText.setError(FolderSelectorDialog.this.a(R.string.folder_name_exists));
+                                        editText.setError(FolderSelectorDialog.this.getString(R.string.folder_name_exists));
                                     } else {
                                         // mkdir creates one level only and returns false if the
                                         // folder exists or its parent is missing, e.g. "a/b" when
@@ -255,28 +263,28 @@ public class FolderSelectorDialog extends DialogFragment implements com.afollest
                                         String newFolderPath = currentDir.getAbsolutePath() + File.separator + folderName;
                                         File resultFile = new File(newFolderPath);
                                         if(resultFile.mkdir()){
-                                            AppUtils.hideKeyboard(j(), editText);
+                                            AppUtils.hideKeyboard(getActivity(), editText);
                                             dialog1.dismiss();
                                             subFolders = listSubFolders();
-                                            com.afollestad.materialdialogs.c dig = (com.afollestad.materialdialogs.c)FolderSelectorDialog.this.b();
+                                            MaterialDialog dig = (MaterialDialog)FolderSelectorDialog.this.getDialog();
                                             dig.setTitle(currentDir.getAbsolutePath());
-                                            dig.a(getSubFolderNames());
+                                            dig.setItems(getSubFolderNames());
                                         } else {
-                                            editText.setError(FolderSelectorDialog.this.a(R.string.dir_create_fail));
+                                            editText.setError(FolderSelectorDialog.this.getString(R.string.dir_create_fail));
                                         }
                                     }
                                 }
 
                                 @Override
-                                public void b(com.afollestad.materialdialogs.c dialog1) {
-                                    AppUtils.hideKeyboard(j(), editText);
+                                public void onNegative(MaterialDialog dialog1) {
+                                    AppUtils.hideKeyboard(getActivity(), editText);
                                     dialog1.dismiss();
                                 }
-                            }).a(new DialogInterface.OnDismissListener() {
+                            }).dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                 }
-                            }).a(fl, false).a();
+                            }).customView(fl, false).build();
 
                     newFolderDialog.setCanceledOnTouchOutside(true);
 
@@ -285,7 +293,7 @@ public class FolderSelectorDialog extends DialogFragment implements com.afollest
             });
 
             goUpButton = (TextView)headerView.findViewById(R.id.goUp);
-            goUpButton.setText(" " + a(R.string.go_up));
+            goUpButton.setText(" " + getString(R.string.go_up));
             goUpButton.setTextColor(pColor);
             goUpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -312,9 +320,9 @@ public class FolderSelectorDialog extends DialogFragment implements com.afollest
                     }
 
                     subFolders = listSubFolders();
-                    com.afollestad.materialdialogs.c dig = (com.afollestad.materialdialogs.c)b();
+                    MaterialDialog dig = (MaterialDialog)getDialog();
                     dig.setTitle(currentDir.getAbsolutePath());
-                    dig.a(getSubFolderNames());
+                    dig.setItems(getSubFolderNames());
                 }
             });
 
