@@ -135,8 +135,8 @@ public class IconDisplayActivity extends SwipeBackActivity {
                     } else if (appType == 2) {
                         bitmap = AppUtils.drawableToBitmap(AppUtils.getApkIcon(IconDisplayActivity.this, appInfo.backupFilePath));
                     } else {
-                        bitmap = AppUtils
-                                .getAppIconBitmap(IconDisplayActivity.this, appInfo.packageName);
+                        bitmap = AppUtils.drawableToBitmap(AppUtils
+                                .getAppIcon(IconDisplayActivity.this, appInfo.packageName));
                     }
 
                     if (AppUtils.saveIcon(IconDisplayActivity.this, appInfo, bitmap)) {
