@@ -1,9 +1,9 @@
 package com.braravo.www.myappmgr.material;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.braravo.www.myappmgr.material.dao.AppInfo;
@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,15 +38,12 @@ public class IconDisplayActivityTest {
         android.app.Application ctx = RuntimeEnvironment.getApplication();
         MainActivity.appContext = ctx;
         ImageLoaderHelper.init(ctx);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         app.appName = "Demo";
         app.packageName = "com.example.demo";
         app.versionName = "1.0";
         app.versionCode = 3;
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = app.packageName;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = app.packageName;
-        shadowOf(ctx.getPackageManager()).installPackage(pi);
+        shadowOf(ctx.getPackageManager()).setApplicationIcon(app.packageName, new ColorDrawable(Color.RED));
     }
 
     private IconDisplayActivity start() {
@@ -67,7 +65,8 @@ public class IconDisplayActivityTest {
 
     @Test
     public void saveIntoAnUnwritableFolderSaysError() throws Exception {
-        File notADir = File.createTempFile("icons", ".txt");
+        File notADir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "icons.txt");
+        assertTrue(notADir.createNewFile());
         FileUtils.setIconDir(RuntimeEnvironment.getApplication(), notADir.getAbsolutePath() + "/");
         start().findViewById(R.id.btn_save).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error), ShadowToast.getTextOfLatestToast());
