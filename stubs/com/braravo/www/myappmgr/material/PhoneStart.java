@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Adapter;
 
 import com.braravo.www.myappmgr.material.dao.AppInfo;
+import com.braravo.www.myappmgr.material.dao.DummySectionAppInfo;
 import com.braravo.www.myappmgr.material.utils.AppListSection;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,10 @@ public class PhoneStart {
 		Intent launch = phone.getPackageManager().getLaunchIntentForPackage(phone.getPackageName());
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 10; i++) { // icons load on background threads
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 
 		FragmentPagerAdapter tabs = (FragmentPagerAdapter) main.pager.getAdapter();
 		for (int i = 0; i < tabs.getCount(); i++) {
@@ -78,6 +83,10 @@ public class PhoneStart {
 		for (Object row : rows) {
 			if (row instanceof AppListSection && ((AppListSection) row).appInfo == null) {
 				System.out.println("  section: " + ((AppListSection) row).title);
+			} else if (row instanceof DummySectionAppInfo) {
+				if (!((DummySectionAppInfo) row).name.isEmpty()) { // the empty one is the list's top spacer
+					System.out.println("  section: " + ((DummySectionAppInfo) row).name);
+				}
 			} else {
 				AppInfo app = row instanceof AppListSection ? ((AppListSection) row).appInfo : (AppInfo) row;
 				System.out.println("  row: " + app.appName);

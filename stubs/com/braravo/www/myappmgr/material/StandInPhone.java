@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -29,9 +32,10 @@ public final class StandInPhone {
 	};
 	static final File DIR = new File("target/stand-in-phone").getAbsoluteFile();
 
-	/** Builds the APK files and installs the apps into the phone's PackageManager. */
+	/** Builds the APK files and installs the apps, with icons, into the phone's PackageManager. */
 	public static void install(Context ctx) throws Exception {
 		ShadowPackageManager phone = shadowOf(ctx.getPackageManager());
+		phone.setApplicationIcon(ctx.getPackageName(), ctx.getResources().getDrawable(ctx.getApplicationInfo().icon));
 		long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
 		for (int i = 0; i < APPS.length; i++) {
 			String pkg = (String) APPS[i][0], label = (String) APPS[i][1], version = (String) APPS[i][3];
@@ -48,6 +52,9 @@ public final class StandInPhone {
 			app.flags = (Boolean) APPS[i][4] ? ApplicationInfo.FLAG_SYSTEM : 0;
 			app.sourceDir = app.publicSourceDir = buildApk(pkg, label, code, version);
 			phone.installPackage(info);
+			Bitmap icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+			icon.eraseColor(Color.HSVToColor(new float[] {i * 80, 0.6f, 0.9f}));
+			phone.setApplicationIcon(pkg, new BitmapDrawable(ctx.getResources(), icon));
 			addActivity(phone, new ComponentName(pkg, pkg + ".MainActivity"), Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
 			if ((Boolean) APPS[i][5]) {
 				addActivity(phone, new ComponentName(pkg, pkg + ".ShareActivity"), Intent.ACTION_SEND,
