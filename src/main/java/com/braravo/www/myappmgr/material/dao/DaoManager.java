@@ -28,6 +28,7 @@ public class DaoManager {
 
         if(daoSession != null){
             daoSession.clearCaches();
+            daoSession.getDatabase().close();
         }
         // The next access rebuilds the master and session from scratch.
         daoMaster = null;
