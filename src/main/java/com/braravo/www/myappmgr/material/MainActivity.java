@@ -258,10 +258,10 @@ public class MainActivity extends BaseActivity implements DataChangeListener,
 	void filterApps(String query) {
 		switch (pager.getCurrentItem()) {
 		case 0:
-			userTab.filterApps(query);
+			// UserAppFilter 和 SysAppFilter 只认小写的关键字
+			userTab.filterApps(query.toLowerCase(Locale.getDefault()));
 			break;
 		case 1:
-			// SysAppFilter 只认小写的关键字
 			sectionAdapter.getFilter().filter(query.toLowerCase(Locale.getDefault()));
 			break;
 		default:
