@@ -45,7 +45,7 @@ abstract class PhoneTest {
     /** Runs the main looper, letting background work (icons, tasks) finish in between. */
     static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
-            Thread.sleep(20);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
     }
