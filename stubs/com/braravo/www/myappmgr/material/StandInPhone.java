@@ -50,34 +50,40 @@ public final class StandInPhone {
 			app.packageName = pkg;
 			app.nonLocalizedLabel = label;
 			app.flags = (Boolean) APPS[i][4] ? ApplicationInfo.FLAG_SYSTEM : 0;
-			app.sourceDir = app.publicSourceDir = buildApk(pkg, label, code, version);
+			app.sourceDir = app.publicSourceDir = buildApk(new File(DIR, pkg + ".apk"), pkg, label, code, version);
 			phone.installPackage(info);
 			Bitmap icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
 			icon.eraseColor(Color.HSVToColor(new float[] {i * 80, 0.6f, 0.9f}));
 			phone.setApplicationIcon(pkg, new BitmapDrawable(ctx.getResources(), icon));
-			addActivity(phone, new ComponentName(pkg, pkg + ".MainActivity"), Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+			addActivity(ctx, new ComponentName(pkg, pkg + ".MainActivity"), Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
 			if ((Boolean) APPS[i][5]) {
-				addActivity(phone, new ComponentName(pkg, pkg + ".ShareActivity"), Intent.ACTION_SEND,
+				addActivity(ctx, new ComponentName(pkg, pkg + ".ShareActivity"), Intent.ACTION_SEND,
 						Intent.CATEGORY_DEFAULT, "text/plain", "*/*");
 			}
 		}
 	}
 
-	private static void addActivity(ShadowPackageManager phone, ComponentName name, String action, String category,
+	/** An installed activity answering action, in category and for the data types given (each may be left out). */
+	public static void addActivity(Context ctx, ComponentName name, String action, String category,
 			String... types) throws Exception {
+		ShadowPackageManager phone = shadowOf(ctx.getPackageManager());
 		IntentFilter filter = new IntentFilter(action);
-		filter.addCategory(category);
+		if (category != null) {
+			filter.addCategory(category);
+		}
 		for (String type : types) {
-			filter.addDataType(type);
+			if (type != null) {
+				filter.addDataType(type);
+			}
 		}
 		phone.addActivityIfNotPresent(name);
 		phone.addIntentFilterForActivity(name, filter);
 	}
 
-	/** aapt packs a tiny manifest into a real APK file; returns its path. */
-	private static String buildApk(String pkg, String label, int code, String version) throws Exception {
-		File dir = new File(DIR, pkg), manifest = new File(dir, "AndroidManifest.xml"), apk = new File(DIR, pkg + ".apk");
-		dir.mkdirs();
+	/** aapt packs a tiny manifest into the real APK file apk; returns its path. */
+	public static String buildApk(File apk, String pkg, String label, int code, String version) throws Exception {
+		File dir = Files.createTempDirectory(pkg).toFile(), manifest = new File(dir, "AndroidManifest.xml");
+		apk.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(manifest)) {
 			out.write(String.format("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
 					+ " package=\"%s\" android:versionCode=\"%d\" android:versionName=\"%s\">\n"

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -36,13 +35,7 @@ public class FileMoveTaskTest {
     private BackupAppTabFragmentV2 tab;
 
     private void apk(File dir, String pkg) throws Exception {
-        File manifest = new File(tmp.newFolder(), "AndroidManifest.xml");
-        FileWriter w = new FileWriter(manifest);
-        w.write("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
-                + "\" android:versionCode=\"1\" android:versionName=\"1\"><application android:label=\"" + pkg + "\"/></manifest>");
-        w.close();
-        assertEquals(0, new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
-                "/usr/share/android-framework-res/framework-res.apk", "-F", dir + "/" + pkg + ".apk").start().waitFor());
+        StandInPhone.buildApk(new File(dir, pkg + ".apk"), pkg, pkg, 1, "1");
     }
 
     private boolean moving() {

@@ -1,9 +1,10 @@
 package com.braravo.www.myappmgr.material.fragments;
 
+import com.braravo.www.myappmgr.material.StandInPhone;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -39,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,15 +65,7 @@ public class BackupAppTabFragmentV2Test {
     private BackupAppTabFragmentV2 tab;
 
     private void apk(String pkg, int code) throws Exception {
-        File manifest = new File(tmp.newFolder(), "AndroidManifest.xml");
-        FileWriter w = new FileWriter(manifest);
-        w.write("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
-                + "\" android:versionCode=\"" + code + "\" android:versionName=\"v" + code
-                + "\"><application android:label=\"L " + pkg + "\"/></manifest>");
-        w.close();
-        Process p = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
-                "/usr/share/android-framework-res/framework-res.apk", "-F", dir + "/" + pkg + ".apk").start();
-        assertEquals(0, p.waitFor());
+        StandInPhone.buildApk(new File(dir, pkg + ".apk"), pkg, "L " + pkg, code, "v" + code);
     }
 
     private static PackageInfo pkg(String name, int code) {
@@ -88,12 +80,7 @@ public class BackupAppTabFragmentV2Test {
 
     /** An installed activity of pkg answering action (and type). */
     private void handler(String pkg, String action, String category, String type) throws Exception {
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(cn);
-        IntentFilter filter = new IntentFilter(action);
-        if (category != null) filter.addCategory(category);
-        if (type != null) filter.addDataType(type);
-        pm.addIntentFilterForActivity(cn, filter);
+        StandInPhone.addActivity(ctx, new ComponentName(pkg, pkg + ".Main"), action, category, type);
     }
 
     /** Runs the main looper until the loader has delivered. */

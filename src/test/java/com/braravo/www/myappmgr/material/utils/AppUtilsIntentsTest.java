@@ -1,10 +1,11 @@
 package com.braravo.www.myappmgr.material.utils;
 
+import com.braravo.www.myappmgr.material.StandInPhone;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.Settings;
 
@@ -36,11 +37,7 @@ public class AppUtilsIntentsTest {
     private ComponentName activity(String pkg, String action, String category, String type) throws Exception {
         pm.installPackage(AppUtilsTest.newPackage(pkg, 1, "/data/app/" + pkg + ".apk"));
         ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(cn);
-        IntentFilter filter = new IntentFilter(action);
-        if (category != null) filter.addCategory(category);
-        if (type != null) filter.addDataType(type);
-        pm.addIntentFilterForActivity(cn, filter);
+        StandInPhone.addActivity(ctx, cn, action, category, type);
         return cn;
     }
 
