@@ -316,9 +316,6 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
         for (AppInfo app : fullList) {
             app.isHidden = false;
         }
-        for (AppInfo app : displayList) {
-            app.isHidden = false;
-        }
         notifyDataSetChanged();
     }
 
