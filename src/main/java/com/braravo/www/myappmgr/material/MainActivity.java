@@ -29,6 +29,7 @@ import com.braravo.www.myappmgr.material.dao.AppInfo;
 import com.braravo.www.myappmgr.material.dao.DaoManager;
 import com.braravo.www.myappmgr.material.event.AppListUpdateEvent;
 import com.braravo.www.myappmgr.material.event.MessageEvent;
+import com.braravo.www.myappmgr.material.event.RefreshEvent;
 import com.braravo.www.myappmgr.material.fragments.BackupAppTabFragmentV2;
 import com.braravo.www.myappmgr.material.fragments.BaseFrag;
 import com.braravo.www.myappmgr.material.fragments.DrawerFragment;
@@ -165,7 +166,15 @@ public class MainActivity extends BaseActivity implements DataChangeListener,
 		}
 		AppUtils.setDatabaseReady(appContext, true);
 		AppUtils.sortAppList(appContext, installedApps);
+		setSysApps(sysApps);
+		userTab.setAppList(installedApps);
+		userTab.setSortType(AppUtils.getSortType(appContext));
+		appAdapter = userTab.adapter;
+		refreshStatus();
+	}
 
+	/** 系统应用按首字母分组进 sections, 每组按排序方式排好 */
+	void setSysApps(ArrayList<AppInfo> sysApps) {
 		TreeMap<String, ArrayList<AppInfo>> groups = new TreeMap<>(new SectionTitleComparator());
 		for (AppInfo app : sysApps) {
 			String title = app.appName.isEmpty() ? "#" : app.appName.substring(0, 1).toUpperCase(Locale.getDefault());
@@ -186,12 +195,8 @@ public class MainActivity extends BaseActivity implements DataChangeListener,
 				sections.add(new AppListSection(0, title, app));
 			}
 		}
-
-		userTab.setAppList(installedApps);
-		appAdapter = userTab.adapter;
 		sectionAdapter = new SysAppListAdapter(this, sections);
 		sysTab.setListAdapter(sectionAdapter);
-		refreshStatus();
 	}
 
 	@Override
@@ -256,6 +261,10 @@ public class MainActivity extends BaseActivity implements DataChangeListener,
 	 * 在当前标签页里搜索
 	 */
 	void filterApps(String query) {
+		if (query.isEmpty()) {
+			clearFilter();
+			return;
+		}
 		switch (pager.getCurrentItem()) {
 		case 0:
 			// UserAppFilter 和 SysAppFilter 只认小写的关键字
@@ -282,7 +291,19 @@ public class MainActivity extends BaseActivity implements DataChangeListener,
 		AppUtils.sortAppList(this, installedApps);
 		userTab.setSortType(sortType);
 		appAdapter.refreshItems();
+		ArrayList<AppInfo> sysApps = new ArrayList<>();
+		for (AppListSection section : sections) {
+			if (section.sectionIndex == 0) {
+				sysApps.add(section.appInfo);
+			}
+		}
+		setSysApps(sysApps);
 		fileBrowser.reload();
+	}
+
+	/** 提示条上的 "查看": 转到备份标签页, 那里滚到新的备份 */
+	public void onEventMainThread(RefreshEvent event) {
+		pager.setCurrentItem(2);
 	}
 
 	public void onEventMainThread(AppListUpdateEvent event) {
@@ -293,6 +314,7 @@ public class MainActivity extends BaseActivity implements DataChangeListener,
 		switch (event.operation) {
 		case REFRESH:
 			loadApps();
+			fileBrowser.reload();
 			break;
 		case SETTINGS:
 			drawerLayout.closeDrawer(GravityCompat.START);

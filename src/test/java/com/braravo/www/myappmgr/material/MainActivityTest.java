@@ -70,9 +70,10 @@ public class MainActivityTest extends PhoneTest {
         search.setQuery("Ma", false); // no system app matches: its title drops out too
         idle(300);
         assertEquals("", sysRows());
-        search.setQuery("", false);
+        search.setQuery("", false); // closed on the system tab: every tab shows its full list again
         idle(300);
         assertEquals("[C], Clock, ", sysRows());
+        assertEquals("Camera Plus, Mail Box, My App Manager, Notes, ", rows());
     }
 
     private MaterialDialog openSortDialog() throws Exception {
@@ -83,13 +84,26 @@ public class MainActivityTest extends PhoneTest {
 
     @Test
     public void theSortDialogReordersAndIsRemembered() throws Exception {
+        PackageInfo calendar = new PackageInfo(); // a system app older than the clock
+        calendar.packageName = "com.android.calendar";
+        calendar.applicationInfo = new ApplicationInfo();
+        calendar.applicationInfo.packageName = calendar.packageName;
+        calendar.applicationInfo.nonLocalizedLabel = "Calendar";
+        calendar.applicationInfo.sourceDir = "/system/app/calendar.apk";
+        calendar.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(ctx.getPackageManager()).installPackage(calendar);
+        main.loadApps();
+        assertEquals("[C], Calendar, Clock, ", sysRows());
+        AppUtils.setGroupSetting(ctx, 6); // the backups tab's grouping, not shown from the user tab
         MaterialDialog dialog = openSortDialog();
         dialog.findViewById(R.id.sort_by_lastmodified_linear).performClick(); // picks last modified
         dialog.findViewById(R.id.sort_by_lastmodified_linear).performClick(); // turns it descending
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle(300);
         assertEquals("Mail Box, Camera Plus, Notes, My App Manager, ", rows());
+        assertEquals("[C], Clock, Calendar, ", sysRows());
         assertEquals(5, AppUtils.getSortType(ctx));
+        assertEquals(6, AppUtils.getGroupSetting(ctx));
 
         dialog = openSortDialog();
         RadioButton lastModified = (RadioButton) dialog.findViewById(R.id.rbtn_lastmodified);

@@ -8,16 +8,21 @@ import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.braravo.www.myappmgr.material.fragments.MoreActionDialogFragment;
 import com.braravo.www.myappmgr.material.fragments.ShareDialogFragment;
 import com.braravo.www.myappmgr.material.fragments.UserAppsTabFragment;
+import com.braravo.www.myappmgr.material.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -63,6 +68,24 @@ public class UserAppsTabTest extends PhoneTest {
         click(NOTES, R.id.backupActionLayout);
         assertEquals(new File(main.appAdapter.getItem(NOTES).apkFilePath).length(), backup("com.example.notes_v1.2(3).apk").length());
         assertEquals("Notes " + ctx.getString(R.string.backup_success), message());
+        MainActivity.getSnackbar(false).findViewById(R.id.sb__action).performClick(); // "View"
+        idle(600);
+        assertEquals(2, main.pager.getCurrentItem());
+    }
+
+    @Test
+    public void aDragShowsThePopTextOfTheSortSavedBeforeTheStart() throws Exception {
+        AppUtils.setSortType(ctx, 2); // size
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        idle(500);
+        ListView list = main.userTab.getListView();
+        main.userTab.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        main.userTab.onScroll(list, 0, 4, 4);
+        TextView pop = (TextView) main.userTab.getView().findViewById(R.id.topPopTextView);
+        assertEquals(View.VISIBLE, pop.getVisibility());
+        assertEquals(main.appAdapter.getItem(0).appSizeStr, pop.getText().toString());
     }
 
     /** Opens the more-action dialog of the camera row and taps its choice. */

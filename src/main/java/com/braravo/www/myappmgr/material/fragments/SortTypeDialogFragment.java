@@ -497,9 +497,9 @@ public class SortTypeDialogFragment extends DialogFragment
           @Override
           public void onPositive(MaterialDialog dialog)
           {
-            // Stays 8 when the group controls are hidden, and also when grouping is checked with
-            // neither radio set.
-            int groupSetting = 8;
+            // The saved setting stays when the group controls are hidden; 8 when grouping is
+            // checked with neither radio set.
+            int groupSetting = AppUtils.getGroupSetting(getActivity());
             if (showGroup)
             {
               if (!groupCheckBox

@@ -206,6 +206,14 @@ public class BackupAppTabFragmentV2Test {
     }
 
     @Test
+    public void theDrawersRefreshRereadsTheBackupFolder() throws Exception {
+        apk("p.copied", 1);
+        activity.findViewById(R.id.drawerRefresh).performClick();
+        waitLoaded();
+        assertEquals("[] [Backup apps] copied higher lower none same", rows());
+    }
+
+    @Test
     public void aBackupMadeWhileLoadingIsMergedIntoTheLoadedList() throws Exception {
         tab.reload();
         assertTrue(tab.isLoading());
