@@ -148,7 +148,9 @@ public class FolderSelectorDialog extends DialogFragment implements MaterialDial
         headerView = View.inflate(getActivity(), R.layout.md_listitem_folder_dia_header, null);
         final MaterialDialog sDialog = new MaterialDialog.Builder(getActivity())
                 .title(currentDir.getAbsolutePath())
-                .items(getSubFolderNames())
+                // material-dialogs builds its list (and so the header) only for a non-empty item
+                // list; a blank item is replaced by the real names right after build.
+                .items(subFolders.length > 0 ? getSubFolderNames() : new String[]{""})
                 .itemsCallback(this)
                 .callback(callback)
                 .autoDismiss(false)
@@ -157,6 +159,7 @@ public class FolderSelectorDialog extends DialogFragment implements MaterialDial
                 .negativeText(R.string.cancel)
                 .build();
 
+        sDialog.setItems(getSubFolderNames());
         sDialog.setCanceledOnTouchOutside(true);
 
         listView = sDialog.getListView();

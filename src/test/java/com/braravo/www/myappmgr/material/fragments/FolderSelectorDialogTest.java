@@ -107,6 +107,18 @@ public class FolderSelectorDialogTest {
     }
 
     @Test
+    public void aRootWithoutSubfoldersStillOffersNewFolder() {
+        for (String n : new String[]{"gamma", "Alpha", "Beta/inner", "Beta"}) new File(root, n).delete();
+        open(R.id.btn_backup_dir);
+        dialog.findViewById(R.id.newFolder).performClick();
+        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.getCustomView().findViewById(android.R.id.edit)).setText("Delta");
+        input.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(new File(root, "Delta").isDirectory());
+        assertEquals(2, dialog.getListView().getAdapter().getCount()); // header + Delta
+    }
+
+    @Test
     public void defaultButtonStoresTheDefaultIconFolder() {
         open(R.id.btn_icon_dir);
         dialog.getActionButton(DialogAction.NEUTRAL).performClick();
