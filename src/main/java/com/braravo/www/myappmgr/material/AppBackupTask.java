@@ -1,5 +1,6 @@
 package com.braravo.www.myappmgr.material;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -60,7 +61,7 @@ class AppBackupTask extends AsyncTask<Void, String, Void> {
 	}
 
 	protected Void backupApps(Void... params) {
-		// one array is reused for every progress update
+		// The UI thread reads each update later, so each one gets its own copy of the array.
 		String[] vals = new String[2];
 		int count = 0;
 		for (int i = 0; i < apps.size(); i++) {
@@ -69,7 +70,7 @@ class AppBackupTask extends AsyncTask<Void, String, Void> {
 			// count is 1-based, so the first update shows "1/N".
 			vals[0] = count + "";
 			vals[1] = app.appName;
-			publishProgress(vals);
+			publishProgress(vals.clone());
 			String path = null;
 			path = AppUtils.backupApp(MainActivity.appContext, app, backupPath);
 			if (path != null) {
@@ -107,9 +108,14 @@ class AppBackupTask extends AsyncTask<Void, String, Void> {
 			MainActivity.showMessage(msg);
 		} else {
 			if (createUriList) {
-				// Sharing starts here only when at most one URI was collected.
-				if (backupUris.size() <= 1) {
+				// One backup is shared alone, several together; with none there is nothing to share.
+				if (backupUris.size() == 1) {
 					AppUtils.shareFile(MainActivity.appContext, backupUris.get(0));
+				} else if (backupUris.size() > 1) {
+					Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+					intent.setType(AppUtils.APK_MIME_TYPE);
+					intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, backupUris);
+					activity.startActivity(intent);
 				}
 			} else {
 				MainActivity.showMessage(R.string.backup_success);

@@ -181,6 +181,16 @@ public class UserAppsTabTest extends PhoneTest {
         Arrays.sort(files);
         assertArrayEquals(new String[]{"com.example.mail_v4.1(12).apk", "com.example.notes_v1.2(3).apk"}, files);
         assertEquals(ctx.getString(R.string.backup_success), message());
+
+        new AppBackupTask(main, new java.util.ArrayList<>(Arrays.asList(main.appAdapter.getItem(CAMERA),
+                main.appAdapter.getItem(NOTES))), true).execute(); // backup to share: both go out together
+        idle(1000);
+        Intent intent = started();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, intent.getAction());
+        assertEquals(2, intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        new AppBackupTask(main, new java.util.ArrayList<>(), true).execute(); // nothing to share
+        idle(300);
+        assertNull(started());
     }
 
     @Test

@@ -22,9 +22,9 @@ class SysAppFilter extends Filter {
 
       @Override
       protected FilterResults performFiltering(CharSequence constraint) {
-            // Reset to the full title map first, so an empty constraint restores every section
-            // position.
-            adapter.mSectionInListPosMapDisplay = adapter.mSectionInListPosMapFull;
+            // The full title map goes with the full list, so an empty constraint restores every
+            // section position.
+            TreeMap<String,Integer> shownPositions = adapter.mSectionInListPosMapFull;
 
             FilterResults results = new FilterResults();
             // The default result is the full list itself, not a copy, used when the constraint is
@@ -77,17 +77,21 @@ class SysAppFilter extends Filter {
                   results.count = mFilterList.size();
 
                   // Positions are indices into the filtered list, not the full one.
-                  adapter.mSectionInListPosMapDisplay = positions;
+                  shownPositions = positions;
             }
 
+            // The list and its positions are published together, on the UI thread.
+            results.values = new Object[]{results.values, shownPositions};
             return results;
       }
 
       @Override
       protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Runs on the UI thread. The cast holds because results.values is always an ArrayList
-            // of sections here.
-            adapter.mSysAppListWapperDisplay = (ArrayList<AppListSection>) results.values;
+            // Runs on the UI thread. results.values always holds the sections and their title
+            // positions here.
+            Object[] values = (Object[]) results.values;
+            adapter.mSysAppListWapperDisplay = (ArrayList<AppListSection>) values[0];
+            adapter.mSectionInListPosMapDisplay = (TreeMap<String,Integer>) values[1];
             adapter.notifyDataSetChanged();
       }
 }

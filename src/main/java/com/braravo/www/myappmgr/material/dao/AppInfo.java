@@ -233,6 +233,12 @@ public class AppInfo implements Parcelable {
             return false;
       }
 
+      /** From the same package name and version code as equals. */
+      @Override
+      public int hashCode() {
+            return (packageName == null ? 0 : packageName.hashCode()) * 31 + versionCode;
+      }
+
       @Override
       public int describeContents() {
             return 0;
@@ -241,15 +247,11 @@ public class AppInfo implements Parcelable {
       @Override
       public void writeToParcel(Parcel dest, int flags) {
 
-            // A null id is written as -1, which also sets the field on this object; the reader
-            // turns any negative id back into null.
-            if (id == null) {
-                  id = -1L;
-            }
-
+            // A null id is written as -1 and this object keeps its null id; the reader turns any
+            // negative id back into null.
             // The write order must match createFromParcel exactly, because Parcel values carry no
             // field names.
-            dest.writeLong(id);
+            dest.writeLong(id == null ? -1L : id);
             dest.writeString(appName);
             dest.writeString(appNamePinyin);
             dest.writeString(appSortName);

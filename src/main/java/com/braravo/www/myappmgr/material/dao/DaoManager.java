@@ -147,10 +147,12 @@ public class DaoManager {
 
 
     public static DaoSession getDaoSession(Context context, boolean reset) {
-        // reset true discards the current session and master so the lines below rebuild both.
+        // reset true closes and discards the current session and master so the lines below
+        // rebuild both.
         if(reset) {
             if (daoSession != null) {
                 daoSession.clearCaches();
+                daoSession.getDatabase().close();
             }
             daoSession = null;
             daoMaster = null;

@@ -583,7 +583,10 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 		AppUtils.sortAppList(appContext, appList);
 		adapter.setDataSource(appList);
 		// On every change the empty view is updated and any hover is hidden without animation,
-		// since rows may have moved under it.
+		// since rows may have moved under it. The observer of an earlier load is replaced.
+		if (dataSetObserver != null) {
+			adapter.unregisterDataSetObserver(dataSetObserver);
+		}
 		dataSetObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {

@@ -50,6 +50,14 @@ public class FolderSelectorDialog extends DialogFragment implements MaterialDial
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        // A dialog rebuilt by the system (after a rotation, say) gets no showFolderSelector call:
+        // the host activity is then its listener, and its fragment tag is its tag.
+        if(listener == null && activity instanceof FolderSelectListener){
+            listener = (FolderSelectListener) activity;
+        }
+        if(tag == null){
+            tag = getTag();
+        }
     }
 
     /**

@@ -30,8 +30,8 @@ public class MoreActionDialogFragment extends DialogFragment {
     }
 
     /**
-     * Must be called before the dialog is built, because appInfo and listener are used without
-     * null checks. Type 0 loads the installed package icon and type 2 the backup file's icon.
+     * Must be called before the dialog is built; a dialog rebuilt by the system without it closes.
+     * Type 0 loads the installed package icon and type 2 the backup file's icon.
      */
     public void configure(AppInfo appInfo, int type, boolean showInfo, MoreActionListener listener){
         this.appInfo = appInfo;
@@ -42,6 +42,12 @@ public class MoreActionDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if(appInfo == null){
+            // Rebuilt by the system (after a rotation, say) without configure: there is no app
+            // and no listener to act for, so the dialog closes.
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         final View view = View.inflate(getActivity(), R.layout.user_more_action_dia, null);
         Drawable drawable = null;
         if(type == 0){

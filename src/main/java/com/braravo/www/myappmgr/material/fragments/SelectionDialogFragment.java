@@ -19,7 +19,7 @@ import com.braravo.www.myappmgr.material.utils.AppUtils;
 /**
  * Offers select/deselect-all-above/below actions for one app row. configure must run before the
  * dialog is created, because onCreateDialog reads appInfo, appIcon, the flags and listener, and
- * these live only in fields.
+ * these live only in fields; a dialog rebuilt by the system without them closes.
  */
 public class SelectionDialogFragment extends DialogFragment
 {
@@ -57,6 +57,13 @@ public class SelectionDialogFragment extends DialogFragment
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState)
   {
+    if (appInfo == null)
+    {
+      // Rebuilt by the system (after a rotation, say) without configure: there is no row and no
+      // listener to act for, so the dialog closes.
+      dismiss();
+      return super.onCreateDialog(savedInstanceState);
+    }
 
     // showSelectAllBelow wins when both flags are set. With neither flag, all four actions are
     // listed. labels and iconIds must stay index-aligned, since the adapter pairs them by

@@ -312,7 +312,7 @@ public class SortTypeDialogFragment extends DialogFragment
                     .setTextColor(
                         uncheckedColor);
 
-                sameBelowRadio.setTag(sameAboveRadio.isChecked());
+                sameBelowRadio.setTag(sameBelowRadio.isChecked());
                 sameBelowRadio
                     .setChecked(false);
 

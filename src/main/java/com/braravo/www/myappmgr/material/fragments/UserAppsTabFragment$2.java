@@ -83,9 +83,9 @@ class UserAppsTabFragment$2 implements ItemActionListener {
 						_app.dismiss();
 						showAnimation = false;
 					}
-					_app = MainActivity
-							.getSnackbar(true);
 				}
+				_app = MainActivity
+						.getSnackbar(true);
 				_app.swipeToDismiss(false)
 						.showAnimation(showAnimation).dismissAnimation(true)
 						.duration(SnackbarDuration.LENGTH_SHORT).text(text);

@@ -22,8 +22,8 @@ class AppListFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering( CharSequence constraint ) {
-        // reset
-        adapter.mSectionInListPosMapDisplay = adapter.mSectionInListPosMapFull;
+        // reset: the full map goes with the full list
+        TreeMap<String , Integer> shownMap = adapter.mSectionInListPosMapFull;
 
         // With an empty or null constraint, the full list and the full section map are returned
         // unchanged.
@@ -36,6 +36,7 @@ class AppListFilter extends Filter {
             // Maps each kept title to its position in filterList. The positions stay valid because
             // only the last element is ever removed.
             TreeMap<String , Integer> map = new TreeMap<String , Integer>();
+            String query = constraint.toString().toLowerCase(Locale.getDefault());
 
             // sectionIndex 1 marks a section title, 0 an app item
             for (AppListSection appListSection : adapter.mSysAppListWapperFull) {
@@ -54,11 +55,11 @@ class AppListFilter extends Filter {
                         map.put( appListSection.title , filterList.size() - 1);
                     }
                 } else if ( appListSection.sectionIndex == 0 &&
-                        (appListSection.appInfo.appName.toLowerCase(Locale.getDefault()).contains( constraint )||
-                                appListSection.appInfo.packageName.toLowerCase(Locale.getDefault()).contains( constraint ))) {
-                    // Names are lowercased with the default locale, but the constraint is compared
-                    // as given. Example: titles A and B with items a1, b1, b2, where only b2
-                    // matches, give [B, b2] and the map {B=0}.
+                        (appListSection.appInfo.appName.toLowerCase(Locale.getDefault()).contains( query )||
+                                appListSection.appInfo.packageName.toLowerCase(Locale.getDefault()).contains( query ))) {
+                    // Names and the constraint are both lowercased with the default locale.
+                    // Example: titles A and B with items a1, b1, b2, where only b2 matches, give
+                    // [B, b2] and the map {B=0}.
                     filterList.add( appListSection );
                 }
             }
@@ -75,17 +76,22 @@ class AppListFilter extends Filter {
             fr.values = filterList;
             fr.count = filterList.size();
             // The reset full map is replaced only when a constraint was given.
-            adapter.mSectionInListPosMapDisplay = map;
+            shownMap = map;
         }
 
+        // the list and its map are published together, on the UI thread
+        fr.values = new Object[]{ fr.values , shownMap };
         return fr;
     }
 
     @SuppressWarnings( "unchecked" ) // cast
     @Override
     protected void publishResults( CharSequence constraint , FilterResults results ) {
-        // values is either the adapter's full list or the filterList built in performFiltering.
-        adapter.mSysAppListWapperDisplay = (ArrayList<AppListSection>) results.values;
+        // values holds either the adapter's full list or the filterList built in performFiltering,
+        // with the section map that goes with it.
+        Object[] values = (Object[]) results.values;
+        adapter.mSysAppListWapperDisplay = (ArrayList<AppListSection>) values[0];
+        adapter.mSectionInListPosMapDisplay = (TreeMap<String , Integer>) values[1];
         adapter.notifyDataSetChanged();
     }
 }

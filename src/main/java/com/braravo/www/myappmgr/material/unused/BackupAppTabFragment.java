@@ -103,6 +103,8 @@ public class BackupAppTabFragment extends BaseFrag implements LoaderManager.Load
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        // getTitle, the adapter and the listener cast all read the static context.
+        appContext = activity;
     }
 
     @Override
@@ -127,7 +129,9 @@ public class BackupAppTabFragment extends BaseFrag implements LoaderManager.Load
         apps = data;
         adapter.setAppList(apps);
         // This observer keeps the empty view and the header in step with later data changes, not
-        // just this first load.
+        // just this first load. The one from an earlier load is unregistered first.
+        if (observer != null)
+            adapter.b(observer);
         observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void a() {
@@ -189,7 +193,7 @@ public class BackupAppTabFragment extends BaseFrag implements LoaderManager.Load
         if (loader == null) {
             q().a(1, null, this);
         } else {
-            q().b(0, null, this);
+            q().b(1, null, this);
         }
     }
 

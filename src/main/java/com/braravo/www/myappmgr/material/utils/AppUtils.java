@@ -50,7 +50,7 @@ public class AppUtils {
     public static final String KEY_LIST_HEADER = "list_header";
     public static final String KEY_LOCALE_FLAG = "locale_flag";
 
-    private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
+    public static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
 
     private static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);

@@ -111,9 +111,13 @@ public class CrashLogger {
 			// CRLF.
 			FileWriter fw = new FileWriter(logFile, true);
 
-			fw.write(sdf.format(new Date()) + "   " + msg + "\r\n");
-			fw.flush();
-			fw.close();
+			// The writer is closed even when writing fails.
+			try {
+				fw.write(sdf.format(new Date()) + "   " + msg + "\r\n");
+				fw.flush();
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -150,7 +154,7 @@ public class CrashLogger {
 			Log.d(logTag, formattedMsg);
 
 			if (writeToFile) {
-				instance.writeToFile(msg);
+				instance.writeToFile(formattedMsg);
 			}
 		}
 	}

@@ -72,10 +72,12 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
             mInsetForegroundTop.setBounds(mTempRect);
             mInsetForegroundTop.draw(canvas);
 
-            //Draw bottom
-            mTempRect.set(0, h - mInsets.bottom, w, h);
-            mInsetForegroundBottom.setBounds(mTempRect);
-            mInsetForegroundBottom.draw(canvas);
+            //Draw bottom, when the layout gives a bottom drawable
+            if (mInsetForegroundBottom != null) {
+                mTempRect.set(0, h - mInsets.bottom, w, h);
+                mInsetForegroundBottom.setBounds(mTempRect);
+                mInsetForegroundBottom.draw(canvas);
+            }
 
             //Draw left
             mTempRect.set(0, mInsets.top, mInsets.left, h - mInsets.bottom);

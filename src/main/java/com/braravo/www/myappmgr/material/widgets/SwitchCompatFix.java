@@ -27,12 +27,15 @@ public class SwitchCompatFix extends SwitchCompat {
 
     @Override
     public void setSwitchTextAppearance(Context context, int resid) {
+        // SwitchCompat's own appearance handling runs first, since it sets the paint's typeface
+        // too; the size and bold typeface below then stay.
+        super.setSwitchTextAppearance(context, resid);
         // Only textSize is read, and a missing value gives 0.
         TypedArray appearance = context.obtainStyledAttributes(resid, new int[]{android.R.attr.textSize});
         int textSize = appearance.getDimensionPixelSize(0, 0);
         try {
             // The private field is reached by reflection. If it is missing or inaccessible, the
-            // error is printed and the super call below still runs.
+            // error is printed and the appearance set by the super call stays.
             Field field = SwitchCompat.class.getDeclaredField("mTextPaint");
             field.setAccessible(true);
             TextPaint textPaint = (TextPaint) field.get(this);
@@ -44,7 +47,5 @@ public class SwitchCompatFix extends SwitchCompat {
             e.printStackTrace();
         }
         appearance.recycle();
-        // SwitchCompat's own appearance handling runs after the paint changes.
-        super.setSwitchTextAppearance(context, resid);
     }
 }

@@ -38,6 +38,7 @@ public class AppInfoParcelTest {
 
         AppInfo b = roundTrip(a);
         assertNull(b.id);
+        assertNull(a.id); // still unsaved, so an insert gets a new row id
         assertEquals("Name|pinyin|sort|p.a|1.2|3 MB|2020-01-01|2020-02-02|/x.apk|/b/x.apk|extra",
                 String.join("|", b.appName, b.appNamePinyin, b.appSortName, b.packageName,
                         b.versionName, b.appSizeStr, b.firstTimeInstallDate, b.lastModifiedTimeStr,

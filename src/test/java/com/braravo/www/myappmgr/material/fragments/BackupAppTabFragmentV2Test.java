@@ -205,12 +205,23 @@ public class BackupAppTabFragmentV2Test {
         assertTrue(shadowOf(shaken).getAnimations().get(0) instanceof TranslateAnimation);
     }
 
+    /** How many observers the backups adapter has (the list's own and the tab's). */
+    private int observers() throws Exception {
+        java.lang.reflect.Field field = android.widget.BaseAdapter.class.getDeclaredField("mDataSetObservable");
+        field.setAccessible(true);
+        java.lang.reflect.Field list = android.database.Observable.class.getDeclaredField("mObservers");
+        list.setAccessible(true);
+        return ((List<?>) list.get(field.get(tab.adapter))).size();
+    }
+
     @Test
     public void theDrawersRefreshRereadsTheBackupFolder() throws Exception {
+        int observers = observers();
         apk("p.copied", 1);
         activity.findViewById(R.id.drawerRefresh).performClick();
         waitLoaded();
         assertEquals("[] [Backup apps] copied higher lower none same", rows());
+        assertEquals(observers, observers()); // the reload's observer replaced the earlier one
     }
 
     @Test

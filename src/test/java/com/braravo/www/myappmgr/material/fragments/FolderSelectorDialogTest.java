@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import static android.os.Looper.getMainLooper;
 /** SettingActivity opens FolderSelectorDialog; browsing, new folders and the choice are checked on a temp tree. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderSelectorDialogTest {
+    ActivityController<SettingActivity> controller;
     SettingActivity activity;
     File root;
     MaterialDialog dialog;
@@ -38,7 +40,8 @@ public class FolderSelectorDialogTest {
         root = Environment.getExternalStorageDirectory();
         for (String n : new String[]{"gamma", "Alpha", "Beta"}) new File(root, n).mkdirs();
         new File(root, "Beta/inner").mkdirs();
-        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        activity = controller.get();
     }
 
     private void open(int button) {
@@ -66,6 +69,17 @@ public class FolderSelectorDialogTest {
         String chosen = new File(root, "gamma").getAbsolutePath() + File.separator;
         assertEquals(chosen, AppUtils.getBackupDir(activity));
         assertEquals(chosen, ((android.widget.TextView) activity.findViewById(R.id.backup_dir_tv)).getText().toString());
+    }
+
+    @Test
+    public void aDialogRebuiltAfterRotationStillStoresTheChoice() {
+        open(R.id.btn_icon_dir);
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(getMainLooper()).idle();
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(root.getAbsolutePath() + File.separator, FileUtils.getIconDir(activity));
     }
 
     @Test
