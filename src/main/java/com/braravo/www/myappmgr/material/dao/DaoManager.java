@@ -25,14 +25,8 @@ public class DaoManager {
     public static void resetDatabase(Context context) {
         AppUtils.setDatabaseReady(context, false);
         getDaoSession(context, false).getAppInfoDao().deleteAll();
-
-        if(daoSession != null){
-            daoSession.clearCaches();
-            daoSession.getDatabase().close();
-        }
         // The next access rebuilds the master and session from scratch.
-        daoMaster = null;
-        daoSession = null;
+        closeDaoSession();
     }
 
     /**
@@ -150,12 +144,7 @@ public class DaoManager {
         // reset true closes and discards the current session and master so the lines below
         // rebuild both.
         if(reset) {
-            if (daoSession != null) {
-                daoSession.clearCaches();
-                daoSession.getDatabase().close();
-            }
-            daoSession = null;
-            daoMaster = null;
+            closeDaoSession();
         }
         if (daoSession == null) {
             if (daoMaster == null) {
