@@ -115,10 +115,14 @@ public class MainActivity extends BaseActivity implements DataChangeListener,
 		};
 		// 标签页先加进来, onStart 时建好视图, onPostCreate 再放入数据
 		tabAdapter.startUpdate(pager);
+		// 转屏后 FragmentManager 已恢复了原来的标签页, instantiateItem 交回的是那些
 		for (int i = 0; i < tabs.length; i++) {
-			tabAdapter.instantiateItem(pager, i);
+			tabs[i] = (BaseFrag) tabAdapter.instantiateItem(pager, i);
 		}
 		tabAdapter.finishUpdate(pager);
+		userTab = (UserAppsTabFragment) tabs[0];
+		sysTab = (SysAppsTabFragment) tabs[1];
+		fileBrowser = (BackupAppTabFragmentV2) tabs[2];
 		pager.setAdapter(tabAdapter);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		tabStrip.setViewPager(pager);

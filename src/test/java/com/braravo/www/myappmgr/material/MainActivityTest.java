@@ -21,6 +21,7 @@ import com.rey.material.widget.RadioButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,16 @@ public class MainActivityTest extends PhoneTest {
         search.setQuery("", false); // closed on the system tab: every tab shows its full list again
         idle(300);
         assertEquals("[C], Clock, ", sysRows());
+        assertEquals("Camera Plus, Mail Box, My App Manager, Notes, ", rows());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheShownTabsFilled() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        main = controller.get();
+        idle(500);
+        assertTrue(main.userTab.isAdded());
         assertEquals("Camera Plus, Mail Box, My App Manager, Notes, ", rows());
     }
 
