@@ -9,6 +9,8 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.braravo.www.myappmgr.material.R;
+
 /**
  * A layout that draws foreground drawables over the areas covered by the system window insets.
  * <p/>
@@ -37,17 +39,17 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     /**
-     * Reads two drawables from the ScrimInsetsView styleable. Index 0 paints the top, left and
-     * right strips, and index 1 paints only the bottom strip.
+     * Reads two drawables from the ScrimInsetsView styleable. insetForeground paints the top, left
+     * and right strips, and insetForegroundBottom paints only the bottom strip.
      */
     private void init(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, com.braravo.www.myappmgr.material.Styleable.ScrimInsetsView, defStyle, 0);
+                attrs, R.styleable.ScrimInsetsView, defStyle, 0);
         if (a == null) {
             return;
         }
-        mInsetForegroundTop = a.getDrawable(0);
-        mInsetForegroundBottom = a.getDrawable(1);
+        mInsetForegroundTop = a.getDrawable(R.styleable.ScrimInsetsView_insetForeground);
+        mInsetForegroundBottom = a.getDrawable(R.styleable.ScrimInsetsView_insetForegroundBottom);
         a.recycle();
 
         // Drawing stays off until insets arrive. fitSystemWindows turns it back on only when a top
