@@ -131,7 +131,7 @@ public class UserAppsTabTest extends PhoneTest {
 
     private String selected() {
         StringBuilder s = new StringBuilder();
-        for (int i = 0; i < main.appAdapter.getCount(); i++) s.append(main.appAdapter.getItem(i).isHidden ? "x" : "-");
+        for (int i = 0; i < main.appAdapter.getCount(); i++) s.append(main.appAdapter.getItem(i).selected ? "x" : "-");
         return s.toString();
     }
 

@@ -21,7 +21,7 @@ public class BackupAppItemHolder implements Target{
     /**
      * The only public field; the view fields are package-private.
      */
-    public boolean selected;
+    public boolean needInflate;
 
     RelativeLayout rootLayout;
     LinearLayout leftLayout;

@@ -36,7 +36,7 @@ import java.util.Locale;
 /**
  * 备份应用列表. The lists hold the rows as shown: the header (if AppUtils.hasListHeader), then a
  * section row (DummySectionAppInfo) before each group of apps. notifyDataSetChanged puts the rows
- * back in place after the apps were sorted. isHidden is the selection flag, isChecked the lock.
+ * back in place after the apps were sorted.
  */
 public class BackupAppListAdapterV2 extends BaseAdapter {
 
@@ -203,7 +203,7 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
         boolean allSelected = true;
         for (int i = headerPos + 1; i < displayList.size() && AppUtils.isAppItem(displayList.get(i)); i++) {
             end = i;
-            allSelected &= displayList.get(i).isHidden;
+            allSelected &= displayList.get(i).selected;
         }
         return end + "-" + (allSelected && end > headerPos);
     }
@@ -220,7 +220,7 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
 
         BackupAppItemHolder holder;
         // A row that was animated away keeps its collapsed state, so it is not reused.
-        if (convertView == null || ((BackupAppItemHolder) convertView.getTag()).selected) {
+        if (convertView == null || ((BackupAppItemHolder) convertView.getTag()).needInflate) {
             convertView = LayoutInflater.from(context).inflate(R.layout.backup_app_list_item_v2, parent, false);
             holder = new BackupAppItemHolder();
             holder.rootLayout = (RelativeLayout) convertView;
@@ -242,11 +242,11 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
         holder.versionText.setText(app.versionName);
         holder.sizeText.setText(app.appSizeStr);
         holder.dateText.setText(app.backupExtra);
-        holder.rootLayout.setActivated(app.isHidden);
+        holder.rootLayout.setActivated(app.selected);
 
         holder.statusText.clearAnimation();
         holder.statusText.setTextColor(context.getResources().getColor(app.category.colorResId));
-        if (app.isChecked) {
+        if (app.locked) {
             holder.statusText.setText(R.string.locked);
             holder.statusText.setVisibility(View.VISIBLE);
         } else if (app.category == InstallStatusDisplay.INSTALLED_SAME_VER) {
@@ -256,9 +256,9 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
             holder.statusText.setVisibility(View.VISIBLE);
         }
 
-        ((ImageView) row.findViewById(R.id.lockImageView)).setImageResource(app.isChecked ? R.drawable.unlock : R.drawable.lock);
-        ((TextView) row.findViewById(R.id.lockTextview)).setText(app.isChecked ? R.string.unlock : R.string.lock);
-        row.findViewById(R.id.delete).setVisibility(app.isChecked ? View.GONE : View.VISIBLE);
+        ((ImageView) row.findViewById(R.id.lockImageView)).setImageResource(app.locked ? R.drawable.unlock : R.drawable.lock);
+        ((TextView) row.findViewById(R.id.lockTextview)).setText(app.locked ? R.string.unlock : R.string.lock);
+        row.findViewById(R.id.delete).setVisibility(app.locked ? View.GONE : View.VISIBLE);
         holder.rightLayout.setVisibility(position == lastHoverShowedPos ? View.VISIBLE : View.GONE);
         ViewHelper.setAlpha(holder.rightLayout, 1.0f);
 
@@ -289,12 +289,12 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
         return row;
     }
 
-    //--------------selection (AppInfo.isHidden)--------------
+    //--------------selection (AppInfo.selected)--------------
 
     public void setSelectedItem(int position, boolean selected, boolean notify) {
         AppInfo app = getItem(position);
         if (app != null && AppUtils.isAppItem(app)) {
-            app.isHidden = selected;
+            app.selected = selected;
         }
         if (notify) {
             notifyDataSetChanged();
@@ -302,19 +302,19 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
     }
 
     public void toggleSelection(int position, boolean notify) {
-        setSelectedItem(position, !getItem(position).isHidden, notify);
+        setSelectedItem(position, !getItem(position).selected, notify);
     }
 
     public void selectAll() {
         for (AppInfo app : displayList) {
-            app.isHidden = AppUtils.isAppItem(app);
+            app.selected = AppUtils.isAppItem(app);
         }
         notifyDataSetChanged();
     }
 
     public void deselectAll() {
         for (AppInfo app : fullList) {
-            app.isHidden = false;
+            app.selected = false;
         }
         notifyDataSetChanged();
     }
@@ -326,7 +326,7 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
     public ArrayList<AppInfo> getSelectedItemList() {
         ArrayList<AppInfo> selected = new ArrayList<AppInfo>();
         for (AppInfo app : displayList) {
-            if (AppUtils.isAppItem(app) && app.isHidden) {
+            if (AppUtils.isAppItem(app) && app.selected) {
                 selected.add(app);
             }
         }
@@ -340,7 +340,7 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
      */
     public void deleteSelectedItems() {
         for (AppInfo app : getSelectedItemList()) {
-            if (!app.isChecked) {
+            if (!app.locked) {
                 FileUtils.deleteQuietly(new File(app.backupFilePath));
                 removeSame(fullList, app);
                 removeSame(displayList, app);
@@ -351,8 +351,8 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
 
     public void lockSelectedItems() {
         for (AppInfo app : getSelectedItemList()) {
-            if (!app.isChecked && DaoManager.insertBkAppLockName(context, app.backupFilePath)) {
-                app.isChecked = true;
+            if (!app.locked && DaoManager.insertBkAppLockName(context, app.backupFilePath)) {
+                app.locked = true;
             }
         }
         notifyDataSetChanged();
@@ -360,9 +360,9 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
 
     public void unlockSelectedItems() {
         for (AppInfo app : getSelectedItemList()) {
-            if (app.isChecked) {
+            if (app.locked) {
                 DaoManager.deleteBkAppLock(context, app.backupFilePath);
-                app.isChecked = false;
+                app.locked = false;
             }
         }
         notifyDataSetChanged();

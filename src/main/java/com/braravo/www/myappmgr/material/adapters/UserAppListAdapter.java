@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * 用户应用列表 adapter. Shows AppListDisplay (the full list itself until a filter runs); the
- * multi-select flag of a row is AppInfo.isHidden.
+ * multi-select flag of a row is AppInfo.selected.
  */
 public class UserAppListAdapter extends ArrayAdapter<AppInfo> {
       ArrayList<AppInfo> full_AppList;
@@ -74,7 +74,7 @@ public class UserAppListAdapter extends ArrayAdapter<AppInfo> {
                         itemClickListener.onItemClick(v, position);
                   }
             });
-            convertView.setActivated(app.isHidden);
+            convertView.setActivated(app.selected);
             return convertView;
       }
 
@@ -100,26 +100,26 @@ public class UserAppListAdapter extends ArrayAdapter<AppInfo> {
       }
 
       public void setSelectedItem(int position, boolean selected, boolean notify) {
-            getItem(position).isHidden = selected;
+            getItem(position).selected = selected;
             if (notify) {
                   notifyDataSetChanged();
             }
       }
 
       public void toggleSelection(int position, boolean notify) {
-            setSelectedItem(position, !getItem(position).isHidden, notify);
+            setSelectedItem(position, !getItem(position).selected, notify);
       }
 
       public void selectAll() {
             for (AppInfo app : AppListDisplay) {
-                  app.isHidden = true;
+                  app.selected = true;
             }
             notifyDataSetChanged();
       }
 
       public void deselectAll() {
             for (AppInfo app : full_AppList) {
-                  app.isHidden = false;
+                  app.selected = false;
             }
             notifyDataSetChanged();
       }
@@ -131,7 +131,7 @@ public class UserAppListAdapter extends ArrayAdapter<AppInfo> {
       public ArrayList<AppInfo> getSelectedItemList() {
             ArrayList<AppInfo> selected = new ArrayList<AppInfo>();
             for (AppInfo app : AppListDisplay) {
-                  if (app.isHidden) {
+                  if (app.selected) {
                         selected.add(app);
                   }
             }

@@ -48,9 +48,9 @@ public class AppInfo implements Parcelable {
 
       //--------------additional column-----------------
       //多选状态
-      public boolean isHidden = false;
+      public boolean selected = false;
       //锁定状态
-      public boolean isChecked = false;
+      public boolean locked = false;
       //在安装列表中的类型
       public InstallStatusDisplay category = InstallStatusDisplay.UNKNOWN;
       //备份文件所在路径
@@ -119,7 +119,7 @@ public class AppInfo implements Parcelable {
       }
 
       /**
-       * Fields not listed here (hidden, checked, category, backup data, lastUsedTime) keep their
+       * Fields not listed here (selected, locked, category, backup data, lastUsedTime) keep their
        * defaults.
        */
       public AppInfo(Long id,String appName,String appNamePinyin, String appSortName,String packageName,
@@ -270,8 +270,8 @@ public class AppInfo implements Parcelable {
 
             // Each flag goes into a one-element array and is read back the same way.
             dest.writeBooleanArray(new boolean[]{isSysApp});
-            dest.writeBooleanArray(new boolean[]{isHidden});
-            dest.writeBooleanArray(new boolean[]{isChecked});
+            dest.writeBooleanArray(new boolean[]{selected});
+            dest.writeBooleanArray(new boolean[]{locked});
 
             // Read back with valueOf, so this string must be the constant's name.
             dest.writeString(category.toString());
@@ -310,11 +310,11 @@ public class AppInfo implements Parcelable {
 
                   boolean[] bls2 = new boolean[1];
                   in.readBooleanArray(bls2);
-                  app.isHidden = bls2[0];
+                  app.selected = bls2[0];
 
                   boolean[] bls3 = new boolean[1];
                   in.readBooleanArray(bls3);
-                  app.isChecked = bls3[0];
+                  app.locked = bls3[0];
 
                   app.category = InstallStatusDisplay.valueOf(in.readString());
                   app.backupFilePath = in.readString();

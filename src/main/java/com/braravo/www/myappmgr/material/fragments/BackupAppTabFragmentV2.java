@@ -528,32 +528,32 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	public void onSelectionItemClick(DialogInterface dialog, int which, int position) {
 		switch (which) {
 		// Cases 2 and 3 walk from the chosen row to the end of the adapter, while cases 0 and 1
-		// walk from row 1 up to and including it. Cases 2 and 0 select visible rows, and 3 and 1
-		// deselect hidden rows.
+		// walk from row 1 up to and including it. Cases 2 and 0 select unselected rows, and 3 and 1
+		// deselect selected rows.
 		case 2:
 			for (int i = position; i < adapter.getCount(); i++) {
-				if (!adapter.getItem(i).isHidden) {
+				if (!adapter.getItem(i).selected) {
 					adapter.setSelectedItem(i, true, false);
 				}
 			}
 			break;
 		case 3:
 			for (int i = position; i < adapter.getCount(); i++) {
-				if (adapter.getItem(i).isHidden) {
+				if (adapter.getItem(i).selected) {
 					adapter.setSelectedItem(i, false, false);
 				}
 			}
 			break;
 		case 0:
 			for (int i = 1; i <= position; i++) {
-				if (!adapter.getItem(i).isHidden) {
+				if (!adapter.getItem(i).selected) {
 					adapter.setSelectedItem(i, true, false);
 				}
 			}
 			break;
 		case 1:
 			for (int i = 1; i <= position; i++) {
-				if (adapter.getItem(i).isHidden) {
+				if (adapter.getItem(i).selected) {
 					adapter.setSelectedItem(i, false, false);
 				}
 			}
@@ -764,7 +764,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	 * Locked apps stay in the list and only unlocked ones are removed.
 	 */
 	public void onEventMainThread(AppEvent event) {
-		if (!event.app.isChecked) {
+		if (!event.app.locked) {
 			adapter.removeItem(event.app);
 		}
 	}
@@ -839,8 +839,8 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 			if (AppUtils.isSectionHeader(item)) {
 				if (selectionMode) {
 					// findSectionEnd yields "end-checked". For example, "12-true" means the
-					// section's last row is 12 and the section is checked, so hidden rows from
-					// position+1 to 12 are deselected. "12-false" selects the visible ones
+					// section's last row is 12 and the section is checked, so selected rows from
+					// position+1 to 12 are deselected. "12-false" selects the unselected ones
 					// instead. Any other format makes the parsing below throw.
 					String section = adapter.findSectionEnd(position);
 					String[] parts = section.split("-");
@@ -848,13 +848,13 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 					boolean checked = Boolean.parseBoolean(parts[1]);
 					if (checked) {
 						for (int i = position + 1; i <= end; i++) {
-							if (adapter.getItem(i).isHidden) {
+							if (adapter.getItem(i).selected) {
 								adapter.setSelectedItem(i, false, false);
 							}
 						}
 					} else {
 						for (int i = position + 1; i <= end; i++) {
-							if (!adapter.getItem(i).isHidden) {
+							if (!adapter.getItem(i).selected) {
 								adapter.setSelectedItem(i, true, false);
 							}
 						}
@@ -908,7 +908,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 			}
 			break;
 		case R.id.delete:
-			if (!info.isChecked) {
+			if (!info.locked) {
 				View view = listView.getChildAt(pos - listView.getFirstVisiblePosition());
 				if (view != null) {
 					swipeAwayItem(view, pos);
@@ -925,9 +925,9 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 				// Unlocking removes the lock record and restores the delete action. An item
 				// installed at the same version then animates its status text out and hides it,
 				// while any other status shows its symbol.
-				if (info.isChecked) {
+				if (info.locked) {
 					DaoManager.deleteBkAppLock(getActivity(), info.backupFilePath);
-					info.isChecked = false;
+					info.locked = false;
 					lockTextView.setText(R.string.lock);
 					lockImageView.setImageResource(R.drawable.lock);
 					deleteActionView.setVisibility(View.VISIBLE);
@@ -959,7 +959,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 						uninstallTxt.startAnimation(scaleX);
 					}
 				} else if (DaoManager.insertBkAppLockName(getActivity(), info.backupFilePath)) {
-					info.isChecked = true;
+					info.locked = true;
 					lockTextView.setText(R.string.unlock);
 					lockImageView.setImageResource(R.drawable.unlock);
 					deleteActionView.setVisibility(View.GONE);
@@ -1045,7 +1045,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				((BackupAppItemHolder) localView.getTag()).selected = true;
+				((BackupAppItemHolder) localView.getTag()).needInflate = true;
 				org.apache.commons.io.FileUtils.deleteQuietly(new File(mPendingRemoveApp.backupFilePath));
 				// Removal uses pos after the 200 ms run, so pos must still address the same row
 				// when the animation ends.
@@ -1075,7 +1075,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 					if (Build.VERSION.SDK_INT >= 11) {
 						animateRemoveItem(view, position, adapter.getItem(position));
 					} else {
-						((BackupAppItemHolder) view.getTag()).selected = true;
+						((BackupAppItemHolder) view.getTag()).needInflate = true;
 						com.nineoldandroids.view.ViewHelper.setAlpha(view, 1.0F);
 						com.nineoldandroids.view.ViewHelper.setTranslationX(view, 0.0F);
 						org.apache.commons.io.FileUtils.deleteQuietly(new File(adapter.getItem(position).backupFilePath));

@@ -365,7 +365,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 		switch (which) {
 		case 0:// select all above
 			for (int i = 0; i <= clickedPosition; i++) {
-				if (!adapter.getItem(i).isHidden) {
+				if (!adapter.getItem(i).selected) {
 					adapter.setSelectedItem(i, true, false);
 				}
 			}
@@ -373,7 +373,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 		case 1:// deselect all above
 			for (int i = 0; i <= clickedPosition; i++) {
 				if (adapter
-						.getItem(i).isHidden) {
+						.getItem(i).selected) {
 					adapter.setSelectedItem(i, false, false);
 				}
 			}
@@ -381,14 +381,14 @@ public class UserAppsTabFragment extends BaseFrag implements
 		case 2:// select all below
 			for (int i = clickedPosition; i < adapter.getCount(); i++) {
 				if (!adapter
-						.getItem(i).isHidden) {
+						.getItem(i).selected) {
 					adapter.setSelectedItem(i, true, false);
 				}
 			}
 			break;
 		case 3:// deselect all below
 			for (int i = clickedPosition; i < adapter.getCount(); i++) {
-				if (adapter.getItem(i).isHidden) {
+				if (adapter.getItem(i).selected) {
 					adapter.setSelectedItem(i, false, false);
 				}
 			}

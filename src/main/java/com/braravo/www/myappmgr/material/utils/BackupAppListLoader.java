@@ -82,7 +82,7 @@ public class BackupAppListLoader extends AsyncTaskLoader<ArrayList<AppInfo>> {
             app.backupExtra = app.lastModifiedTimeStr;
             app.backupFilePath = path;
             app.apkFilePath = path;
-            app.isChecked = locked.contains(path);
+            app.locked = locked.contains(path);
             try {
                 int installedVersion = pm.getPackageInfo(app.packageName, 0).versionCode;
                 if (installedVersion == app.versionCode) {

@@ -29,8 +29,8 @@ public class AppInfoParcelTest {
     public void parcelRoundTripKeepsEveryParcelledField() {
         AppInfo a = new AppInfo(null, "Name", "pinyin", "sort", "p.a", "1.2", 12, new byte[]{1},
                 "3 MB", 3000L, "2020-01-01", "2020-02-02", 4000L, "/x.apk", true);
-        a.isHidden = true;
-        a.isChecked = true;
+        a.selected = true;
+        a.locked = true;
         a.category = InstallStatusDisplay.LOWER_INSTALLED_VER;
         a.backupFilePath = "/b/x.apk";
         a.backupExtra = "extra";
@@ -47,7 +47,7 @@ public class AppInfoParcelTest {
         assertEquals(3000L, b.appRawSize);
         assertEquals(4000L, b.lastModifiedRawTime);
         assertEquals(5000L, b.lastUsedTime);
-        assertTrue(b.isSysApp && b.isHidden && b.isChecked);
+        assertTrue(b.isSysApp && b.selected && b.locked);
         assertEquals(InstallStatusDisplay.LOWER_INSTALLED_VER, b.category);
         assertNull(b.getIconBytes()); // not parcelled
 

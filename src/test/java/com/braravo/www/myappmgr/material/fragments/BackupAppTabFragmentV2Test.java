@@ -237,7 +237,7 @@ public class BackupAppTabFragmentV2Test {
     public void lockAndUnlockStoreTheRecordAndChangeTheRow() {
         click("p.higher", R.id.lock);
         assertEquals(Arrays.asList("p.higher.apk"), locks());
-        assertTrue(app("p.higher").isChecked);
+        assertTrue(app("p.higher").locked);
         View row = row("p.higher");
         assertEquals("Unlock", ((TextView) row.findViewById(R.id.lockTextview)).getText().toString());
         assertEquals("Locked", ((TextView) row.findViewById(R.id.uninstallTxt)).getText().toString());
@@ -245,7 +245,7 @@ public class BackupAppTabFragmentV2Test {
 
         click("p.higher", R.id.lock);
         assertEquals(Arrays.asList(), locks());
-        assertFalse(app("p.higher").isChecked);
+        assertFalse(app("p.higher").locked);
         row = row("p.higher");
         assertEquals("Lock", ((TextView) row.findViewById(R.id.lockTextview)).getText().toString());
         assertEquals("\u2191", ((TextView) row.findViewById(R.id.uninstallTxt)).getText().toString());
