@@ -47,7 +47,7 @@ import com.braravo.www.myappmgr.material.event.EventType;
 import com.braravo.www.myappmgr.material.event.FlagEvent;
 import com.braravo.www.myappmgr.material.event.RefreshEvent;
 import com.braravo.www.myappmgr.material.listener.AppChangeListener;
-import com.braravo.www.myappmgr.material.listener.IconLoadCallback;
+import com.braravo.www.myappmgr.material.listener.MenuActionListener;
 import com.braravo.www.myappmgr.material.listener.ItemClickListener;
 import com.braravo.www.myappmgr.material.listener.ItemLongClickListener;
 import com.braravo.www.myappmgr.material.utils.AppPaths;
@@ -67,7 +67,7 @@ import java.util.Locale;
 import de.greenrobot.event.EventBus;
 
 public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.LoaderCallbacks<ArrayList<AppInfo>>,
-		AbsListView.OnScrollListener, AdapterView.OnItemLongClickListener, IconLoadCallback, ItemClickListener,
+		AbsListView.OnScrollListener, AdapterView.OnItemLongClickListener, MenuActionListener, ItemClickListener,
 		AppChangeListener, ItemLongClickListener, MoreActionListener, SelectionDialogClickListener, AppsLoadedListener {
 
 	private static Context appContext = null;
@@ -330,7 +330,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 			case R.id.menu_more:
 				OverFlowMenuActionProvider overflowMenuActionProvider = (OverFlowMenuActionProvider) MenuItemCompat
 						.getActionProvider(item);
-				// These labels are the strings onIconLoaded matches, case-insensitively, to pick
+				// These labels are the strings onMenuActionClick matches, case-insensitively, to pick
 				// the action.
 				ArrayList<MenuAction> actions = new ArrayList<MenuAction>();
 				actions.add(new MenuAction(R.string.share, R.drawable.share_white,
@@ -464,7 +464,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	}
 
 	@Override
-	public void onIconLoaded(MenuAction menuAction) {
+	public void onMenuActionClick(MenuAction menuAction) {
 		// With nothing selected only a message is shown. Every action ends the action mode
 		// afterwards.
 		if (adapter.getSelectedItemCnt() == 0) {

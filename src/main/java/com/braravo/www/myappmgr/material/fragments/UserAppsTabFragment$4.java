@@ -62,7 +62,7 @@ class UserAppsTabFragment$4 implements android.support.v7.view.ActionMode.Callba
 
 		case R.id.menu_more:
 			// The overflow actions are rebuilt on each tap. Their labels must match the checks in
-			// onIconLoaded.
+			// onMenuActionClick.
 			OverFlowMenuActionProvider provider = (OverFlowMenuActionProvider)MenuItemCompat.getActionProvider(item);
 			final ArrayList<MenuAction> menuActions = new ArrayList<MenuAction>();
 			menuActions.add(new MenuAction(R.string.backup, R.drawable.backup_white, fragment, "ACT_MENU_BACKUP"));

@@ -30,7 +30,7 @@ import com.braravo.www.myappmgr.material.R;
 import com.braravo.www.myappmgr.material.adapters.DataChangeListener;
 import com.braravo.www.myappmgr.material.adapters.UserAppListAdapter;
 import com.braravo.www.myappmgr.material.listener.ItemClickListener;
-import com.braravo.www.myappmgr.material.listener.IconLoadCallback;
+import com.braravo.www.myappmgr.material.listener.MenuActionListener;
 import com.braravo.www.myappmgr.material.dao.AppInfo;
 import com.braravo.www.myappmgr.material.event.AppListUpdateEvent;
 import com.braravo.www.myappmgr.material.event.AppStatusEvent;
@@ -48,7 +48,7 @@ import java.util.Locale;
  */
 public class UserAppsTabFragment extends BaseFrag implements
 		AbsListView.OnScrollListener, AdapterView.OnItemLongClickListener,
-		ExpandButtonListener, MoreActionListener, IconLoadCallback, SelectionDialogClickListener, ItemClickListener {
+		ExpandButtonListener, MoreActionListener, MenuActionListener, SelectionDialogClickListener, ItemClickListener {
 	private static UserAppsTabFragment instance = null;
 	static Context appContext;
 	private static ActionSlideExpandableListView listView;
@@ -442,7 +442,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 	}
 
 	@Override
-	public void onIconLoaded(MenuAction menuItem) {
+	public void onMenuActionClick(MenuAction menuItem) {
 		// Labels must match those built in UserAppsTabFragment$4 and are compared ignoring case.
 		// Every action shows a message and stops when nothing is selected.
 		if (menuItem.label.equalsIgnoreCase("ACT_MENU_BACKUP")) {

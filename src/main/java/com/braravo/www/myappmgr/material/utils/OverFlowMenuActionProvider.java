@@ -69,7 +69,7 @@ public class OverFlowMenuActionProvider extends android.support.v4.view.ActionPr
                 public boolean onMenuItemClick(MenuItem item) {
                     // Returns false when the action has no listener, leaving the click unhandled.
                     if (menuAction.listener != null) {
-                        menuAction.listener.onIconLoaded(menuAction);
+                        menuAction.listener.onMenuActionClick(menuAction);
                         return true;
                     } else {
                         return false;

@@ -299,7 +299,7 @@ public class BackupAppTabFragmentV2Test {
     }
 
     private void batch(String label) {
-        tab.onIconLoaded(new MenuAction(R.string.share, R.drawable.share_white, tab, label));
+        tab.onMenuActionClick(new MenuAction(R.string.share, R.drawable.share_white, tab, label));
         idle(1000);
         assertNull(MainActivity.actionMode);
     }
