@@ -88,7 +88,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 		if (popVisible) {
 			AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
 			fadeOut.setDuration(350);
-			fadeOut.setAnimationListener(new UserAppsTabFragment$1(this));
+			fadeOut.setAnimationListener(new PopTextFadeOutListener(this));
 			if (topPopText.isShown()) {
 				topPopText.startAnimation(fadeOut);
 			} else if (centralPopText.isShown()) {
@@ -105,7 +105,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 		if (Build.VERSION.SDK_INT >= 11) {
 			MainActivity.finishActionMode();
 		} else {
-			handler.postDelayed(new UserAppsTabFragment$5(this), 500);
+			handler.postDelayed(new FinishActionModeTask(this), 500);
 		}
 	}
 
@@ -150,9 +150,9 @@ public class UserAppsTabFragment extends BaseFrag implements
 	}
 
 	private void startSelectionMode(int pos) {
-		// Starts the action mode with UserAppsTabFragment$4 as its callback, then selects the
+		// Starts the action mode with SelectionActionModeCallback as its callback, then selects the
 		// long-pressed row and refreshes the title.
-		MainActivity.actionMode = ((ActionBarActivity) getActivity()).startSupportActionMode(new UserAppsTabFragment$4(this));
+		MainActivity.actionMode = ((ActionBarActivity) getActivity()).startSupportActionMode(new SelectionActionModeCallback(this));
 		adapter.setSelectedItem(pos, true, true);
 		updateActionModeTitle();
 	}
@@ -225,7 +225,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 				false);
 		listView = (ActionSlideExpandableListView) v
 				.findViewById(android.R.id.list);
-		listView.setItemActionListener(new UserAppsTabFragment$2(this), R.id.openActionLayout,
+		listView.setItemActionListener(new UserAppRowActionListener(this), R.id.openActionLayout,
 				R.id.infoActionLayout, R.id.backupActionLayout,
 				R.id.uninstallActionLayout, R.id.moreActionLayout);
 		listView.setOnScrollListener(this);
@@ -443,7 +443,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 
 	@Override
 	public void onMenuActionClick(MenuAction menuItem) {
-		// Labels must match those built in UserAppsTabFragment$4 and are compared ignoring case.
+		// Labels must match those built in SelectionActionModeCallback and are compared ignoring case.
 		// Every action shows a message and stops when nothing is selected.
 		if (menuItem.label.equalsIgnoreCase("ACT_MENU_BACKUP")) {
 			if (adapter.getSelectedItemCnt() == 0) {
@@ -577,7 +577,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 		listView.setAdapter(adapter);
 		listView.setEmptyView(emptyView);
 		listView.setOnExpendButtonClickListener(this);
-		dataSetObserver = new UserAppsTabFragment$3(this);
+		dataSetObserver = new UserAppListObserver(this);
 		adapter.registerDataSetObserver(dataSetObserver);
 	}
 

@@ -2,6 +2,7 @@ package com.braravo.www.myappmgr.material.fragments;
 
 import android.annotation.TargetApi;
 import android.os.Build;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -20,11 +21,11 @@ import com.nispok.snackbar.Snackbar.SnackbarDuration;
 /**
  * Handles the five action buttons of an expanded row. index is the adapter position of that row.
  */
-class UserAppsTabFragment$2 implements ItemActionListener {
+class UserAppRowActionListener implements ItemActionListener {
 	final UserAppsTabFragment fragment;
 
-	UserAppsTabFragment$2(UserAppsTabFragment userappstabfragment) {
-		this.fragment = userappstabfragment;
+	UserAppRowActionListener(UserAppsTabFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -53,51 +54,45 @@ class UserAppsTabFragment$2 implements ItemActionListener {
 			String ret = AppUtils.backupApp(fragment.getActivity(), appinfo,
 					backupFolderPath);
 			// A null result means the backup failed. On success the text is the app name,
-			// underlined and coloured, followed by the success string. 33 is
-			// Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
+			// underlined and coloured, followed by the success string.
 			if (ret != null) {
 				SpannableString text = new SpannableString((new StringBuilder())
 						.append(appinfo.appName).append(" ")
 						.append(((UserAppsTabFragment.appContext).getString
 								(R.string.backup_success))).toString());
-				text.setSpan(new UnderlineSpan(), 0, appinfo.appName.length(), 33);
+				text.setSpan(new UnderlineSpan(), 0, appinfo.appName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				text.setSpan(new ForegroundColorSpan((UserAppsTabFragment.appContext
 						.getResources()).getColor(R.color.theme_blue_light)), 0,
-						appinfo.appName.length(), 33);
+						appinfo.appName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				Snackbar _app = MainActivity
+				Snackbar snackbar = MainActivity
 						.getSnackbar(false);
 
-				boolean textAnimation = false;
 				boolean showAnimation = true;
 
 				// A snackbar already on screen is dismissed without animation, and the new one
-				// then appears without a show animation. textAnimation marks a message that
-				// differs, e.g. after backing up a different app (the snackbar has no text animation).
-				if (_app != null) {
-					if (_app.isShowing()) {
-						if (!text.toString().equalsIgnoreCase(
-								_app.getText().toString()))
-							textAnimation = true;
-						_app.dismissAnimation(false);
-						_app.dismiss();
+				// then appears without a show animation.
+				if (snackbar != null) {
+					if (snackbar.isShowing()) {
+						snackbar.dismissAnimation(false);
+						snackbar.dismiss();
 						showAnimation = false;
 					}
 				}
-				_app = MainActivity
+				snackbar = MainActivity
 						.getSnackbar(true);
-				_app.swipeToDismiss(false)
+				snackbar.swipeToDismiss(false)
 						.showAnimation(showAnimation).dismissAnimation(true)
 						.duration(SnackbarDuration.LENGTH_SHORT).text(text);
 				// The "view" action is offered only outside selection mode.
 				if (!UserAppsTabFragment.selectionMode)
-					_app.actionLabel(R.string.view)
-							.actionListener(new UserAppsTabFragment$2$1(this))
+					snackbar.actionLabel(R.string.view)
+							.actionListener(new ViewBackupsActionListener())
 							.actionColor(
 									(UserAppsTabFragment.appContext
 											.getResources())
 											.getColorStateList(R.color.snackbar_action_sel).getDefaultColor());
-				_app.show(fragment.getActivity());
+				snackbar.show(fragment.getActivity());
 				de.greenrobot.event.EventBus.getDefault().post(new AppListEvent(appinfo));
 			} else {
 				MainActivity.showMessage(R.string.error);

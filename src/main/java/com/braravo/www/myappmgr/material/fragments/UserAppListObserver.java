@@ -6,11 +6,11 @@ import android.database.DataSetObserver;
  * 在adapter改变后,刷新listView
  *
  */
-class UserAppsTabFragment$3 extends DataSetObserver {
+class UserAppListObserver extends DataSetObserver {
 	final UserAppsTabFragment fragment;
 
-	UserAppsTabFragment$3(UserAppsTabFragment userappstabfragment) {
-		this.fragment = userappstabfragment;
+	UserAppListObserver(UserAppsTabFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -5,11 +5,11 @@ import com.braravo.www.myappmgr.material.MainActivity;
 /**
  * Delayed batch refresh, posted by refreshMainList below API 11.
  */
-class UserAppsTabFragment$5 implements Runnable {
+class FinishActionModeTask implements Runnable {
 	final UserAppsTabFragment fragment;
 
-	UserAppsTabFragment$5(UserAppsTabFragment userappstabfragment) {
-		this.fragment = userappstabfragment;
+	FinishActionModeTask(UserAppsTabFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void run() {

@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * Action-mode callback for selection mode. It sets selectionMode and MainActivity.actionMode and
  * announces changes with FlagEvent.
  */
-class UserAppsTabFragment$4 implements android.support.v7.view.ActionMode.Callback {
+class SelectionActionModeCallback implements android.support.v7.view.ActionMode.Callback {
 	final UserAppsTabFragment fragment;
 
-	UserAppsTabFragment$4(UserAppsTabFragment userappstabfragment) {
-		this.fragment = userappstabfragment;
+	SelectionActionModeCallback(UserAppsTabFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

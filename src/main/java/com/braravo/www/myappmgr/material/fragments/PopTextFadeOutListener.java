@@ -1,24 +1,24 @@
 package com.braravo.www.myappmgr.material.fragments;
 
+import android.view.View;
 import android.view.animation.Animation;
 
-class UserAppsTabFragment$1 implements Animation.AnimationListener {
+class PopTextFadeOutListener implements Animation.AnimationListener {
 	final UserAppsTabFragment fragment;
 
-	UserAppsTabFragment$1(UserAppsTabFragment userappstabfragment) {
-		this.fragment = userappstabfragment;
+	PopTextFadeOutListener(UserAppsTabFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
-	 * Clears popVisible and hides the view that faded, checking the top text first. 8 is
-	 * View.GONE.
+	 * Clears popVisible and hides the view that faded, checking the top text first.
 	 */
 	public void onAnimationEnd(Animation animation) {
 		fragment.popVisible = false;
 		if (fragment.topPopText.isShown())
-			fragment.topPopText.setVisibility(8);
+			fragment.topPopText.setVisibility(View.GONE);
 		else if (fragment.centralPopText.isShown())
-			fragment.centralPopText.setVisibility(8);
+			fragment.centralPopText.setVisibility(View.GONE);
 	}
 
 	public void onAnimationRepeat(Animation animation) {
