@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -17,6 +18,17 @@ public class BkAppLockInfoDao extends AbstractDao<BkAppLockInfo, Long> {
      * changing all three places.
      */
     public static final String TABLENAME = "BK_APP_LOCK_INFO";
+
+    /**
+     * 属性
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 and 1 must match the column positions used in bindValues and readBkAppLockInfo.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property BkAppFileName = new Property(1, String.class, "BkAppFileName", false, "BK_APP_FILE_NAME");
+    }
 
     public BkAppLockInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

@@ -103,7 +103,7 @@ public class DaoManager {
     public static void deleteBkAppLock(Context context, String filename) {
         // Matches on the file name, so the row is found without knowing its key.
         getDaoSession(context, false).getBkAppLockInfoDao().queryBuilder()
-                .where(BkAppLockInfoDao$Properties.BkAppFileName.eq(filename)).buildDelete().executeDeleteWithoutDetachingEntities();
+                .where(BkAppLockInfoDao.Properties.BkAppFileName.eq(filename)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
