@@ -36,7 +36,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 		MainActivity.reloadData();
 		activity.clearFilter();
 		activity.refreshStatus();
-		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			// Package broadcasts carry a "package:" URI, so "package:com.example" becomes
 			// "com.example".
 			String pname = intent.getDataString().substring(8);
@@ -145,7 +145,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 				new AppStatusEvent(EventType.APP_ADDED, pname, appif));
 			CrashLogger.debug("app---added: " + pname);
 
-		} else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			AppInfo rm = null;
 			String msg = activity.getString(R.string.app_removed);
 			String pname = intent.getDataString().substring(8);
@@ -199,7 +199,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 			EventBus.getDefault().post(
 				new AppStatusEvent(EventType.APP_REMOVED, pname, rm));
 			CrashLogger.debug("app---removed: " + pname);
-		} else if (intent.getAction().equals("android.intent.action.PACKAGE_CHANGED")) {
+		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED)) {
 			// A change only shows the status in a debug toast; nothing stored or listed is
 			// touched.
 			String pname = intent.getDataString().substring(8);

@@ -52,7 +52,7 @@ public class FilterMenuLayout extends ViewGroup {
 		paint.setColor(getResources().getColor(R.color.primary));
 		icon = new CollapseIconDrawable(context, Color.WHITE, collapsedRadius, (int) (2 * density));
 		setWillNotDraw(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setOutlineProvider(new MenuOutlineProvider(this));
 		}
 	}
@@ -96,7 +96,7 @@ public class FilterMenuLayout extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			ViewHelper.setAlpha(getChildAt(i), progress);
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			invalidateOutline();
 		}
 		invalidate();

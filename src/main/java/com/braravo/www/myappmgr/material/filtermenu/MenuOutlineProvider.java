@@ -3,6 +3,7 @@ package com.braravo.www.myappmgr.material.filtermenu;
 import android.annotation.TargetApi;
 import android.graphics.Outline;
 import android.graphics.Rect;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -10,7 +11,7 @@ import android.view.ViewOutlineProvider;
  * Outline provider for Lollipop and higher Android versions.
  * 
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class MenuOutlineProvider extends ViewOutlineProvider {
 
 	/** Menu layout to get geometry info from */

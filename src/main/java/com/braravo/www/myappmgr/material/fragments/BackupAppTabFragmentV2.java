@@ -486,7 +486,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 
 	// Older platforms get the call delayed by half a second.
 	private void notifyAfterAction() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			MainActivity.finishActionMode();
 		} else {
 			handler.postDelayed(new Runnable() {
@@ -1072,7 +1072,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 				public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 					// Older platforms skip the height collapse and remove the row as soon as the
 					// slide ends.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						animateRemoveItem(view, position, adapter.getItem(position));
 					} else {
 						((BackupAppItemHolder) view.getTag()).needInflate = true;

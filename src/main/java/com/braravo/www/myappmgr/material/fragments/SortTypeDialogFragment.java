@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -183,7 +184,7 @@ public class SortTypeDialogFragment extends DialogFragment
     }
   }
 
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   @SuppressWarnings("deprecation")
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState)

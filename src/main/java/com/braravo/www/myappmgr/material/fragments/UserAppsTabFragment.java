@@ -102,7 +102,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 	 * handler, and onDestroy() drops it if still pending.
 	 */
 	private void refreshMainList() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			MainActivity.finishActionMode();
 		} else {
 			handler.postDelayed(new FinishActionModeTask(this), 500);

@@ -15,8 +15,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0: idle
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             // When scrolling settles, this realigns on the current item with zero offset.
             strip.scrollToChild(strip.pager.getCurrentItem(), 0);
         }
