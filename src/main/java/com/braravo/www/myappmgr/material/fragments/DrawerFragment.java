@@ -63,21 +63,18 @@ public class DrawerFragment extends Fragment {
 
         final View shadowLayout = drawerLayout.findViewById(R.id.zDepthShadowLayout);
         shadowLayout.setOnClickListener(new View.OnClickListener() {
-            private final View clickedView = shadowLayout;
-
             @Override
             public void onClick(View v) {
                 // The view is disabled before the press animation starts, so taps are ignored
                 // until the listener's onAnimationEnd enables it again. If that never runs, the view
                 // stays disabled.
-                clickedView.setEnabled(false);
+                shadowLayout.setEnabled(false);
 
-                com.nineoldandroids.animation.AnimatorSet pressAni = AnimUtils.createPressAnimation(clickedView);
+                com.nineoldandroids.animation.AnimatorSet pressAni = AnimUtils.createPressAnimation(shadowLayout);
                 pressAni.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
-                    private final View view = clickedView;
                     @Override
                     public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
-                        view.setEnabled(true);
+                        shadowLayout.setEnabled(true);
                     }
                 });
                 pressAni.start();

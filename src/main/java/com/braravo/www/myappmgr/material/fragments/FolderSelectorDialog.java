@@ -228,9 +228,8 @@ public class FolderSelectorDialog extends DialogFragment implements MaterialDial
                 @Override
                 public void onClick(View v) {
                     final FrameLayout fl = (FrameLayout)View.inflate(getActivity(), R.layout.simple_input, null);
-                    final EditText text = (EditText) fl.findViewById(android.R.id.edit);
-                    text.addTextChangedListener(new TextWatcher() {
-                        private final EditText editText = text;
+                    final EditText editText = (EditText) fl.findViewById(android.R.id.edit);
+                    editText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -255,7 +254,6 @@ public class FolderSelectorDialog extends DialogFragment implements MaterialDial
                     });
                     MaterialDialog newFolderDialog = new MaterialDialog.Builder(getActivity()).title(R.string.new_folder).positiveText(R.string.ok)
                             .negativeText(R.string.cancel).autoDismiss(false).callback(new MaterialDialog.ButtonCallback() {
-                                private final EditText editText = text;
                                 @Override
                                 public void onPositive(MaterialDialog dialog1) {
                                     // 检测是否已经存在名为新建文件夹名称的子文件夹

@@ -67,22 +67,20 @@ public class MoreActionDialogFragment extends DialogFragment {
                 .build();
         View goToMarket = view.findViewById(R.id.marketLayout);
         goToMarket.setOnClickListener(new View.OnClickListener() {
-            private final com.afollestad.materialdialogs.MaterialDialog dialog1 = dialog;
             @Override
             public void onClick(View v) {
                 // Action codes passed to the listener are 0 info, 1 market and 2 send. The
                 // listener runs before dismiss, so it receives the dialog while still open.
-                listener.onMoreAction(dialog1, 1, appInfo);
-                dialog1.dismiss();
+                listener.onMoreAction(dialog, 1, appInfo);
+                dialog.dismiss();
             }
         });
         View cloud = view.findViewById(R.id.sendLayout);
         cloud.setOnClickListener(new View.OnClickListener() {
-            private final com.afollestad.materialdialogs.MaterialDialog dialog1 = dialog;
             @Override
             public void onClick(View v) {
-                listener.onMoreAction(dialog1, 2, appInfo);
-                dialog1.dismiss();
+                listener.onMoreAction(dialog, 2, appInfo);
+                dialog.dismiss();
             }
         });
 
@@ -91,11 +89,10 @@ public class MoreActionDialogFragment extends DialogFragment {
         if(showInfo){
             configureInfo.setVisibility(View.VISIBLE);
             view.findViewById(R.id.infoLayout).setOnClickListener(new View.OnClickListener() {
-                private final com.afollestad.materialdialogs.MaterialDialog dialog1 = dialog;
                 @Override
                 public void onClick(View v) {
-                    listener.onMoreAction(dialog1, 0, appInfo);
-                    dialog1.dismiss();
+                    listener.onMoreAction(dialog, 0, appInfo);
+                    dialog.dismiss();
                 }
             });
         } else {
