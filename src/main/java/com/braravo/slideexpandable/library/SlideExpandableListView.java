@@ -15,16 +15,16 @@ class SlideExpandableListView extends ListView {
 
     private SlideExpandableListAdapter adapter;
 
-    public SlideExpandableListView(Context paramContext) {
-        super(paramContext);
+    public SlideExpandableListView(Context context) {
+        super(context);
     }
 
-    public SlideExpandableListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SlideExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public SlideExpandableListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public SlideExpandableListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     public boolean collapse(boolean closeAll) {
@@ -40,17 +40,17 @@ class SlideExpandableListView extends ListView {
         // A click anywhere on a row acts as a click on that row's expand toggle button.
         this.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-                ((SlideExpandableListAdapter) getAdapter()).getExpandToggleButton(paramAnonymousView).performClick();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ((SlideExpandableListAdapter) getAdapter()).getExpandToggleButton(view).performClick();
             }
         });
     }
 
     @Override
-    public void setAdapter(ListAdapter paramListAdapter) {
+    public void setAdapter(ListAdapter listAdapter) {
         // Every adapter is wrapped, and the wrapper is kept so collapse and the expand listener
         // can reach it.
-        this.adapter = new SlideExpandableListAdapter(paramListAdapter);
+        this.adapter = new SlideExpandableListAdapter(listAdapter);
         super.setAdapter(adapter);
     }
 
