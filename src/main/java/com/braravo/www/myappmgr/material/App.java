@@ -29,7 +29,7 @@ public class App extends Application {
         InitCrashHandler();
         // Holds this app's own package name; other classes compare against it to recognise this
         // app.
-        AppPaths.userPath = AppUtils.getOwnPackageInfo(this).packageName;
+        AppPaths.ownPackageName = AppUtils.getOwnPackageInfo(this).packageName;
     }
 
     @Override

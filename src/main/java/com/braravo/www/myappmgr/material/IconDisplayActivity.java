@@ -93,7 +93,7 @@ public class IconDisplayActivity extends SwipeBackActivity {
         appNameView.setText(appInfo.appName);
         // This app's own icon comes from a local drawable. Types 0 and 1 load by icon key, and
         // type 2 loads by backup icon key. Any other appType loads nothing.
-        if (appInfo.packageName.equals(AppPaths.userPath)) {
+        if (appInfo.packageName.equals(AppPaths.ownPackageName)) {
             iconView.setImageResource(R.drawable.app_icon_md_hd);
         } else {
             switch (appType) {
@@ -129,7 +129,7 @@ public class IconDisplayActivity extends SwipeBackActivity {
                     Bitmap bitmap = null;
                     // Bitmap source mirrors the display branch: own drawable, the backup APK file
                     // for type 2, otherwise the installed package.
-                    if (AppPaths.userPath.equals(appInfo.packageName)) {
+                    if (AppPaths.ownPackageName.equals(appInfo.packageName)) {
                         bitmap = AppUtils.drawableToBitmap(getResources()
                                 .getDrawable(R.drawable.app_icon_md_hd));
                     } else if (appType == 2) {

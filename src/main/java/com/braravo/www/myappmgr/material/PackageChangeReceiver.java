@@ -41,7 +41,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 			// "com.example".
 			String pname = intent.getDataString().substring(8);
 			AppInfo appif = null;
-			boolean isUpdate = true;
+			boolean notFound = true;
 			// clear imageloader cache
 			ImageLoaderHelper.getImageLoader().invalidate(
 				AppInfo.buildIconKey(pname));
@@ -69,13 +69,13 @@ class PackageChangeReceiver extends BroadcastReceiver {
 								MainActivity.appContext, pname);
 						activity.installedApps.set(i, appif);
 						activity.appAdapter.refreshItems();
-						isUpdate = false;
+						notFound = false;
 						break;
 					}
 				}
 				// Still true here means the package is not a user app, so the system rows
 				// (sectionIndex 0) are searched next.
-				if (isUpdate) {
+				if (notFound) {
 					for (int i = 0; i < activity.sections.size(); i++) {
 						AppListSection section = activity.sections.get(i);
 						if (section.sectionIndex == 0
@@ -96,14 +96,14 @@ class PackageChangeReceiver extends BroadcastReceiver {
 									MainActivity.appContext, pname);
 							section.appInfo = appif;
 							activity.sectionAdapter.notifyChanged();
-							isUpdate = false;
+							notFound = false;
 							break;
 						}
 					}
 				}
 				// Found in neither list: it is added as a user app, and only when the insert
 				// succeeds.
-				if (isUpdate) {
+				if (notFound) {
 					appif =
 						AppUtils.getAppInfo(MainActivity.appContext, pname);
 					if (DaoManager.insertAppInfo(MainActivity.appContext, appif)) {

@@ -73,7 +73,7 @@ public class IconsAndCrashTest {
         CrashHandler handler = CrashHandler.getInstance();
         Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
         assertSame(handler, installed);
-        assertEquals(ctx.getPackageName(), AppPaths.userPath);
+        assertEquals(ctx.getPackageName(), AppPaths.ownPackageName);
 
         final List<Throwable> passedOn = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));

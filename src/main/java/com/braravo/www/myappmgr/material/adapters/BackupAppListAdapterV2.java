@@ -273,7 +273,7 @@ public class BackupAppListAdapterV2 extends BaseAdapter {
         holder.iconView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                itemLongClickListener.onItemLongClick2(position, row);
+                itemLongClickListener.onIconLongClick(position, row);
                 return true;
             }
         });

@@ -448,17 +448,17 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 	}
 
 	@Override
-	public void onItemLongClick2(int position, View iconImageView) {
+	public void onIconLongClick(int position, View row) {
 		// Taps are ignored while a hover animation runs. Long-pressing the hovering row hides it.
 		// Otherwise the previous hover is hidden first, so at most one is shown.
 		if (!adapter.hoverAniIsRunning()) {
 			if (adapter.getLastHoverShowedPos() == position) {
-				adapter.hideHover(iconImageView, position, true);
+				adapter.hideHover(row, position, true);
 			} else {
 				if (adapter.isAnyHoverShowed()) {
 					hideLastHover(true);
 				}
-				adapter.showHover(iconImageView, position, true);
+				adapter.showHover(row, position, true);
 			}
 		}
 	}
@@ -982,7 +982,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 			AppUtils.showAppDetails(getActivity(), info.packageName);
 			break;
 		case R.id.launch:
-			if (AppPaths.userPath.equals(info.packageName)) {
+			if (AppPaths.ownPackageName.equals(info.packageName)) {
 				MainActivity.showMessage(R.string.launch_myself);
 			} else {
 				if (!AppUtils.launchApp(getActivity(), info)) {

@@ -6,5 +6,5 @@ public interface ItemLongClickListener {
       /**
        * Position comes first here, the reverse of ItemClickListener's argument order.
        */
-      void onItemLongClick2(int position, View mask);
+      void onIconLongClick(int position, View row);
 }

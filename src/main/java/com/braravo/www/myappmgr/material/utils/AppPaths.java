@@ -7,7 +7,7 @@ import android.os.Environment;
  */
 public class AppPaths {
     public static boolean enabled = true;
-    public static String userPath = "";
+    public static String ownPackageName = "";
 
     /**
      * Both paths are fixed when the class loads and end with "/", so file names append directly.
