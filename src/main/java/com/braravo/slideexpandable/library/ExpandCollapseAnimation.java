@@ -44,9 +44,9 @@ public class ExpandCollapseAnimation extends Animation
         	if(this.expandMode == 0){
         		// Example: with height 200 at time 0.25, the margin is -150 when expanding and -50
         		// when collapsing.
-        		this.layoutParams.bottomMargin = -this.height + (int)((float)this.height * interpolatedTime);
+        		this.layoutParams.bottomMargin = -this.height + (int)(this.height * interpolatedTime);
         	}else{
-        		this.layoutParams.bottomMargin = -(int)((float)this.height * interpolatedTime);
+        		this.layoutParams.bottomMargin = -(int)(this.height * interpolatedTime);
         	}
         	Log.d("ExpandCollapseAnimation", "anim height "+this.layoutParams.bottomMargin);
         	this.view.requestLayout();

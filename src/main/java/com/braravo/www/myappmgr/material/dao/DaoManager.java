@@ -170,7 +170,7 @@ public class DaoManager {
      * 根据包名获取实体
      */
     public static AppInfo getAppInfoByPackage(Context context, String packageName) {
-        return (AppInfo) getDaoSession(context, false).getAppInfoDao().queryBuilder()
+        return getDaoSession(context, false).getAppInfoDao().queryBuilder()
                 .where(AppInfoDao.Properties.PackageName.eq(packageName)).build().unique();
     }
 

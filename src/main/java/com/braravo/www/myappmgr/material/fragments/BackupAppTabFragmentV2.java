@@ -1067,7 +1067,7 @@ public class BackupAppTabFragmentV2 extends BaseFrag implements LoaderManager.Lo
 			animating = true;
 			// The row slides right by its own width while fading, over 250 ms. The collapse and
 			// removal happen only when that slide ends.
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(view).translationX((float) view.getMeasuredWidth()).alpha(0.0F).setDuration(250L).setListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(view).translationX(view.getMeasuredWidth()).alpha(0.0F).setDuration(250L).setListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 					// Older platforms skip the height collapse and remove the row as soon as the

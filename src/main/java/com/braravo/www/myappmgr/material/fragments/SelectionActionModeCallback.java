@@ -40,7 +40,7 @@ class SelectionActionModeCallback implements android.support.v7.view.ActionMode.
 	 * the mode start.
 	 */
 	public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
-		MenuInflater inflater = (fragment.getActivity()).getMenuInflater();
+		MenuInflater inflater = fragment.getActivity().getMenuInflater();
 		inflater.inflate(R.menu.user_app_action_menu, menu);
 		UserAppsTabFragment.selectionMode = true;
 		de.greenrobot.event.EventBus.getDefault().post(new FlagEvent(true));

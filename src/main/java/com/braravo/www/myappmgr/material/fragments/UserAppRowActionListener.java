@@ -56,13 +56,11 @@ class UserAppRowActionListener implements ItemActionListener {
 			// A null result means the backup failed. On success the text is the app name,
 			// underlined and coloured, followed by the success string.
 			if (ret != null) {
-				SpannableString text = new SpannableString((new StringBuilder())
-						.append(appinfo.appName).append(" ")
-						.append(((UserAppsTabFragment.appContext).getString
-								(R.string.backup_success))).toString());
+				SpannableString text = new SpannableString(appinfo.appName + " "
+						+ UserAppsTabFragment.appContext.getString(R.string.backup_success));
 				text.setSpan(new UnderlineSpan(), 0, appinfo.appName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				text.setSpan(new ForegroundColorSpan((UserAppsTabFragment.appContext
-						.getResources()).getColor(R.color.theme_blue_light)), 0,
+				text.setSpan(new ForegroundColorSpan(UserAppsTabFragment.appContext
+						.getResources().getColor(R.color.theme_blue_light)), 0,
 						appinfo.appName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				Snackbar snackbar = MainActivity
@@ -89,8 +87,8 @@ class UserAppRowActionListener implements ItemActionListener {
 					snackbar.actionLabel(R.string.view)
 							.actionListener(new ViewBackupsActionListener())
 							.actionColor(
-									(UserAppsTabFragment.appContext
-											.getResources())
+									UserAppsTabFragment.appContext
+											.getResources()
 											.getColorStateList(R.color.snackbar_action_sel).getDefaultColor());
 				snackbar.show(fragment.getActivity());
 				de.greenrobot.event.EventBus.getDefault().post(new AppListEvent(appinfo));

@@ -519,7 +519,7 @@ public class UserAppsTabFragment extends BaseFrag implements
 				case 0:
 				case 1:
 					char firstLetter = app.appName.charAt(0);
-					String firstLetterStr = ((Character) firstLetter).toString()
+					String firstLetterStr = String.valueOf(firstLetter)
 							.toUpperCase(Locale.getDefault());
 					centralPopText.setText(firstLetterStr);
 					centralPopText.clearAnimation();
