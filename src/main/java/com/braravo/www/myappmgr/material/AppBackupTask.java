@@ -71,8 +71,7 @@ class AppBackupTask extends AsyncTask<Void, String, Void> {
 			vals[0] = count + "";
 			vals[1] = app.appName;
 			publishProgress(vals.clone());
-			String path = null;
-			path = AppUtils.backupApp(MainActivity.appContext, app, backupPath);
+			String path = AppUtils.backupApp(MainActivity.appContext, app, backupPath);
 			if (path != null) {
 				succeededApps.add(app);
 				if (createUriList) {

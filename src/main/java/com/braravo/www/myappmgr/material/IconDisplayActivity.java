@@ -169,10 +169,7 @@ public class IconDisplayActivity extends SwipeBackActivity {
         // Bar tinting runs only on KitKat and later. The content root is padded by the tint
         // config's insets, with bottom padding only when a navigation bar exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            boolean hasNavigationBar = false;
-            if (AppUtils.hasNavigationBar(this)) {
-                hasNavigationBar = true;
-            }
+            boolean hasNavigationBar = AppUtils.hasNavigationBar(this);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             SystemBarConfig config = tintManager.getConfig();
             tintManager.setStatusBarTintEnabled(true);

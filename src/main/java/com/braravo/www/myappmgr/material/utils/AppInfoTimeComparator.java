@@ -49,9 +49,7 @@ public class AppInfoTimeComparator implements Comparator{
 	@Override
 	public int compare(Object lhs, Object rhs) {
 		
-		int ret = compareByTime((AppInfo)lhs, (AppInfo)rhs);
-		
-		return ret;
+		return compareByTime((AppInfo)lhs, (AppInfo)rhs);
 	}
 	
 }

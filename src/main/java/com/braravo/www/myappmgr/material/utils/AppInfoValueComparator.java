@@ -49,8 +49,6 @@ public class AppInfoValueComparator implements Comparator{
 	@Override
 	public int compare(Object lhs, Object rhs) {
 		
-		int ret = compareByValue((AppInfo)lhs, (AppInfo)rhs);
-		
-		return ret;
+		return compareByValue((AppInfo)lhs, (AppInfo)rhs);
 	}
 }

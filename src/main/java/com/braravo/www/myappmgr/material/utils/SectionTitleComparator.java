@@ -29,9 +29,7 @@ public class SectionTitleComparator implements Comparator{
 	
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		int ret = compareSections((String)lhs, (String)rhs);
-		
-		return ret;
+		return compareSections((String)lhs, (String)rhs);
 	}
  
 }

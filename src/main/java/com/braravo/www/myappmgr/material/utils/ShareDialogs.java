@@ -17,9 +17,7 @@ public class ShareDialogs {
 	public static ShareDialogFragment shareApp(FragmentActivity activity, 
 			AppInfo appInfo, int flag){
 		
-		ShareDialogFragment dialog = null;
-		
-		dialog = new ShareDialogFragment();
+		ShareDialogFragment dialog = new ShareDialogFragment();
 		
 		// Prepare must run before show. If it returns false, the dialog is never shown.
 		if(dialog.prepareFileShare(activity, appInfo, flag)){
@@ -35,9 +33,7 @@ public class ShareDialogs {
 	
 	public static ShareDialogFragment sendText(FragmentActivity activity, String text){
 		
-		ShareDialogFragment dialog = null;
-		
-		dialog = new ShareDialogFragment();
+		ShareDialogFragment dialog = new ShareDialogFragment();
 		
 		if(dialog.prepareEmailShare(activity, text)){
 			dialog.show(activity.getSupportFragmentManager(),
