@@ -26,12 +26,12 @@ import com.rey.material.widget.RadioButton;
 public class SortTypeDialogFragment extends DialogFragment
 {
   /**
-   * With anyway, rotation is animated from its current value to 360 over 200 ms. Otherwise 0 goes
+   * With animate, rotation is animated from its current value to 360 over 200 ms. Otherwise 0 goes
    * to ViewHelper.setRotation without animation.
    */
-  private void spinArrow(View arrowView, boolean anyway)
+  private void spinArrow(View arrowView, boolean animate)
   {
-    if (anyway)
+    if (animate)
     {
       float rotation = ViewHelper.getRotation(arrowView);
       if (rotation != 0f || rotation != 360f)
@@ -124,9 +124,9 @@ public class SortTypeDialogFragment extends DialogFragment
   /**
    * The animated path always starts at 0, not at the current rotation, and ends at 180.
    */
-  private void tiltArrow(View arrowView, boolean anyway)
+  private void tiltArrow(View arrowView, boolean animate)
   {
-    if (anyway)
+    if (animate)
     {
       float rotation = ViewHelper.getRotation(arrowView);
 
