@@ -8,8 +8,8 @@ public class AppEvent {
       /**
        * Holds one app, stored as given, including null.
        */
-      public AppEvent(AppInfo apps){
-            this.app = apps;
+      public AppEvent(AppInfo app){
+            this.app = app;
       }
 
 }
