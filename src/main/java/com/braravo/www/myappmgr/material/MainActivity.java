@@ -91,10 +91,8 @@ public class MainActivity extends BaseActivity implements DataChangeListener,
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.drawer, DrawerFragment.getInstance(this)).commitNow();
 
-		userTab = UserAppsTabFragment.getInstance(this);
-		sysTab = new SysAppsTabFragment();
-		fileBrowser = BackupAppTabFragmentV2.getInstance(this);
-		final BaseFrag[] tabs = {userTab, sysTab, fileBrowser};
+		final BaseFrag[] tabs = {UserAppsTabFragment.getInstance(this), new SysAppsTabFragment(),
+				BackupAppTabFragmentV2.getInstance(this)};
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setOffscreenPageLimit(tabs.length);
 		FragmentPagerAdapter tabAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
